@@ -1,0 +1,92 @@
+package com.lanvalio;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.lanvalio.helper.AppHelper;
+import com.lanvalio.helper.ConnectivityChecker;
+
+final class LoginClickListener implements View.OnClickListener {
+
+	private final EditText usernameField;
+	private final EditText passwordField;
+	private final EditText urlField;
+	final Act_Login activity;
+
+	LoginClickListener(Act_Login activity, EditText usernameField,
+			EditText passwordField, EditText urlField) {
+		this.activity = activity;
+		this.usernameField = usernameField;
+		this.passwordField = passwordField;
+		this.urlField = urlField;
+	}
+
+	@SuppressLint({ "InlinedApi", "NewApi" })
+	@Override
+	public final void onClick(View view) {
+		this.activity.selectedServer = this.usernameField.getText().toString();
+		this.activity.token = this.passwordField.getText().toString();
+
+		if (this.activity.selectedServer.trim().length() > 0
+				&& this.activity.token.trim().length() > 0) {
+
+			ConnectivityChecker checker = new ConnectivityChecker(this.activity);
+			if (checker.isConnected()) {
+				this.activity.loginButton.setClickable(false);
+				if (this.activity.passwordVisible) {
+					this.activity.password = this.urlField.getText()
+							.toString();
+					if (this.urlField.getText().toString().trim().length() > 0) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+							new LoginTask(this.activity, this.activity)
+									.executeOnExecutor(
+											AsyncTask.THREAD_POOL_EXECUTOR,
+											new String[] {
+													this.activity.selectedServer,
+													this.activity.token });
+						} else {
+							new LoginTask(this.activity, this.activity)
+									.execute(new String[] {
+											this.activity.selectedServer,
+											this.activity.token });
+						}
+					} else {
+						this.activity.loginButton.setClickable(true);
+						Toast.makeText(
+								this.activity.getApplicationContext(),
+								"Please enter valid URL",
+								Toast.LENGTH_SHORT).show();
+					}
+				} else {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						new LoginTask(this.activity, this.activity)
+								.executeOnExecutor(
+										AsyncTask.THREAD_POOL_EXECUTOR,
+										new String[] {
+												this.activity.selectedServer,
+												this.activity.token });
+					} else {
+						new LoginTask(this.activity, this.activity)
+								.execute(new String[] {
+										this.activity.selectedServer,
+										this.activity.token });
+					}
+				}
+			} else {
+				this.activity.loginButton.setClickable(true);
+				AppHelper helper = new AppHelper();
+				helper.showAlertDialog(this.activity,
+						"Connection Error", "No Network Connection ! Retry.");
+			}
+		} else {
+			this.activity.loginButton.setClickable(true);
+			AppHelper helper = new AppHelper();
+			helper.showAlertDialog(this.activity, "Login Failed",
+					"Incorrect Login Details! Please Try Again.");
+		}
+	}
+}

@@ -1,0 +1,164 @@
+package com.lanvalio;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.lanvalio.helper.AppHelper;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class LoginTask extends AsyncTask {
+
+	Context context;
+	final Act_Login activity;
+	ProgressDialog progressDialog;
+	String resultMessage = "";
+	AppHelper helper = new AppHelper();
+
+	public LoginTask(Act_Login activity, Context context) {
+		this.activity = activity;
+		this.context = context;
+		this.progressDialog = new ProgressDialog(context);
+	}
+
+	private String performLogin(String... params) {
+		if (this.activity.password != "") {
+			HttpURLConnection cUrlConnection = null;
+
+			try {
+				URL urlToRequest = new URL(this.activity.password);
+				cUrlConnection = (HttpURLConnection) urlToRequest
+						.openConnection();
+				cUrlConnection.setRequestMethod("GET");
+				cUrlConnection.addRequestProperty("X-Auth-User", params[0]);
+				cUrlConnection.addRequestProperty("X-Auth-Key", params[1]);
+				cUrlConnection.connect();
+				cUrlConnection.setReadTimeout(65000);
+				cUrlConnection.getHeaderFields();
+				int responseCode = cUrlConnection.getResponseCode();
+				switch (responseCode) {
+				case HttpURLConnection.HTTP_OK:
+					this.activity.baseUrl = cUrlConnection
+							.getHeaderField("X-Auth-Token");
+					this.activity.username = cUrlConnection
+							.getHeaderField("X-Storage-Url");
+					this.activity.customUrl = cUrlConnection
+							.getHeaderField("X-CDN-Management-Url");
+					this.resultMessage = "Login Successful !";
+					break;
+				case HttpURLConnection.HTTP_NO_CONTENT:
+					this.activity.baseUrl = cUrlConnection
+							.getHeaderField("X-Auth-Token");
+					this.activity.username = cUrlConnection
+							.getHeaderField("X-Storage-Url");
+					this.activity.customUrl = cUrlConnection
+							.getHeaderField("X-CDN-Management-Url");
+					this.resultMessage = "Login Successful !";
+					break;
+				default:
+					this.activity.baseUrl = "";
+					this.activity.username = "";
+					this.resultMessage = "Unauthorized";
+					break;
+				}
+
+			} catch (IllegalStateException e) {
+				this.resultMessage = e.toString();
+				try {
+					cUrlConnection.getResponseCode();
+					this.activity.baseUrl = "";
+					this.activity.username = "";
+					this.resultMessage = "Unauthorized";
+				} catch (IOException es) {
+					this.activity.analyticsTracker.a(com.google.analytics.tracking.android.au.a(
+							new com.google.analytics.tracking.android.be(activity, null)
+							.a(Thread.currentThread().getName(), es),
+							Boolean.valueOf(false)).a());
+				}
+
+			} catch (IOException e) {
+				this.resultMessage = e.toString();
+				try {
+					cUrlConnection.getResponseCode();
+					this.activity.baseUrl = "";
+					this.activity.username = "";
+					this.resultMessage = "Unauthorized";
+				} catch (IOException es) {
+					this.activity.analyticsTracker.a(com.google.analytics.tracking.android.au.a(
+							new com.google.analytics.tracking.android.be(activity, null)
+							.a(Thread.currentThread().getName(), es),
+							Boolean.valueOf(false)).a());
+				}
+			}
+		}
+
+		return this.resultMessage;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return this.performLogin((String[]) params);
+	}
+
+	@Override
+	protected final void onPostExecute(Object outputData) {
+		String result = (String) outputData;
+		super.onPostExecute(result);
+		this.progressDialog.dismiss();
+		if (result != "") {
+			if (result.equals("Unauthorized")) {
+				this.activity.loginButton.setClickable(true);
+				this.helper.showAlertDialog(this.activity, result,
+						"Incorrect Login Details! Please Try Again.");
+			} else {
+				if (this.activity.baseUrl.length() > 0
+						&& this.activity.username.length() > 0) {
+					AppHelper.putPreference(context, "USERLOGIN",
+							this.activity.secondaryUrl);
+					Toast.makeText(context, "" + result,
+							Toast.LENGTH_SHORT).show();
+					Intent accountIntent = new Intent(context, Act_main.class);
+					AppHelper.putPreference(context, "cURLresponseURL",
+							this.activity.username);
+					AppHelper.putPreference(context, "tokenString", this.activity.baseUrl);
+					AppHelper.putPreference(context, "CDN_URL", this.activity.customUrl);
+					AppHelper.putPreference(context, "LOGIN_URL", this.activity.password);
+					AppHelper.putPreference(context, "LOGIN_USERNAME",
+							this.activity.selectedServer);
+					AppHelper.putPreference(context, "LOGIN_PASSWORD", this.activity.token);
+					if (this.activity.customUrl != ""
+							&& this.activity.customUrl != null) {
+						AppHelper.putPreference(context, "CDN_Exist", true);
+					} else {
+						AppHelper.putPreference(context, "CDN_Exist", false);
+					}
+					AppHelper.putPreference(context, "structureCounter", 0);
+					this.activity.startActivity(accountIntent);
+					this.activity.finish();
+				} else {
+					this.activity.loginButton.setClickable(true);
+					this.helper.showAlertDialog(this.activity, "Login Failed 1",
+							"Please Try Again.");
+				}
+			}
+		} else {
+			this.activity.loginButton.setClickable(true);
+			this.helper
+					.showAlertDialog(this.activity, "Login Failed 2", "Please Try Again.");
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		Toast.makeText(context, this.activity.password, Toast.LENGTH_SHORT)
+				.show();
+		this.progressDialog.setMessage("Logging in, please wait....");
+		this.progressDialog.show();
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanvalio;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog and leaves the activity open.
+ */
+final class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+
+    final Copy_Move activity;
+
+    NoOpDialogListener2(Copy_Move activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Do nothing
+    }
+}

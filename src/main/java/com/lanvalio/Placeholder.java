@@ -1,0 +1,4 @@
+package com.lanvalio;
+
+public final class Placeholder {
+}

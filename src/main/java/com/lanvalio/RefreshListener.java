@@ -1,0 +1,54 @@
+package com.lanvalio;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import com.lanvalio.helper.AppHelper;
+
+final class RefreshListener implements uk.co.senab.actionbarpulltorefresh.library.a.b {
+	
+	final Act_main activity;
+
+	RefreshListener(Act_main act_main) {
+		this.activity = act_main;
+	}
+
+	@SuppressLint({ "InlinedApi", "NewApi" })
+	@Override
+	public final void a() {
+		if (this.activity.networkHelper.isConnected()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				if (AppHelper.getIntPreference(this.activity, "structureCounter") == 1) {
+					new ContainerLoadTask(this.activity,
+							Boolean.valueOf(true)).executeOnExecutor(
+							AsyncTask.THREAD_POOL_EXECUTOR,
+							new String[] { AppHelper.getPreference(this.activity,
+									"cURLresponseURL"), AppHelper.getPreference(
+									this.activity, "tokenString"), "" });
+				} else {
+					new FolderLoadTask(this.activity, Boolean.valueOf(false),
+							Boolean.valueOf(true)).executeOnExecutor(
+							AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
+									AppHelper.getPreference(this.activity, "cURLresponseURL"),
+									AppHelper.getPreference(this.activity, "tokenString"),
+									Act_main.currentPath });
+				}
+			} else {
+				if (AppHelper.getIntPreference(this.activity, "structureCounter") == 1) {
+					new ContainerLoadTask(this.activity, Boolean.valueOf(true))
+							.execute(new String[] {
+									AppHelper.getPreference(this.activity, "cURLresponseURL"),
+									AppHelper.getPreference(this.activity, "tokenString"), "" });
+				} else {
+					new FolderLoadTask(this.activity, Boolean.valueOf(false),
+							Boolean.valueOf(true)).execute(new String[] {
+							AppHelper.getPreference(this.activity, "cURLresponseURL"),
+							AppHelper.getPreference(this.activity, "tokenString"), Act_main.currentPath });
+				}
+			}
+		} else {
+			Act_main.pullToRefreshLayout.a();
+		}
+	}
+}

@@ -1,0 +1,175 @@
+package com.lanvalio;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.PowerManager;
+
+import com.lanvalio.helper.AppHelper;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+
+public final class RenameFileTask extends AsyncTask {
+
+	private String sourcePath;
+	private String newName;
+	private String contentType;
+	private Context context;
+	private ProgressDialog progressDialog;
+	private PowerManager.WakeLock wakeLock;
+	private int responseCode;
+	private AppHelper helper = new AppHelper();
+
+	public RenameFileTask(Context context, String filePath, String newName,
+			String conentTypeValue) {
+		this.context = context;
+		this.progressDialog = new ProgressDialog(context);
+		this.contentType = conentTypeValue;
+		this.sourcePath = filePath;
+		this.newName = newName;
+	}
+
+	@SuppressLint("SdCardPath")
+	private String renameObject(String... params) {
+		String result = "";
+		if (sourcePath.trim().length() > 0) {
+			try {
+				HttpURLConnection uploadUrlConnection = null;
+				String url = params[0] + "/" + this.newName;
+				URL urlToRequest = new URL(url);
+
+				URI uri = new URI(urlToRequest.getProtocol(),
+						urlToRequest.getUserInfo(), urlToRequest.getHost(),
+						urlToRequest.getPort(), urlToRequest.getPath(),
+						urlToRequest.getQuery(), urlToRequest.getRef());
+				URL finalEncodedURL = uri.toURL();
+
+				uploadUrlConnection = (HttpURLConnection) finalEncodedURL
+						.openConnection();
+				uploadUrlConnection.setDoOutput(true);
+				uploadUrlConnection.setRequestMethod("PUT");
+				uploadUrlConnection.setRequestProperty("Connection",
+						"Keep-Alive");
+				uploadUrlConnection.addRequestProperty("X-Auth-Token",
+						params[1]);
+				uploadUrlConnection.addRequestProperty("X-Copy-From",
+						this.sourcePath);
+				uploadUrlConnection.addRequestProperty("Content-Type",
+						this.contentType);
+				uploadUrlConnection.setReadTimeout(65000);
+				responseCode = uploadUrlConnection.getResponseCode();
+				switch (responseCode) {
+				case HttpURLConnection.HTTP_CREATED:
+					result = "CopySucess";
+					break;
+				case HttpURLConnection.HTTP_NO_CONTENT:
+					result = "CopySucess";
+					break;
+				default:
+					result = uploadUrlConnection.getResponseMessage();
+					break;
+				}
+
+				if (uploadUrlConnection != null) {
+					uploadUrlConnection.disconnect();
+				}
+
+				if (result.equals("CopySucess")) {
+					String url1 = params[0] + "/" + this.sourcePath;
+					URL urlToRequest1 = new URL(url1);
+
+					URI uri1 = new URI(urlToRequest1.getProtocol(),
+							urlToRequest1.getUserInfo(),
+							urlToRequest1.getHost(), urlToRequest1.getPort(),
+							urlToRequest1.getPath(), urlToRequest1.getQuery(),
+							urlToRequest1.getRef());
+					URL finalEncodedURL1 = uri1.toURL();
+
+					HttpURLConnection deleteUrlConnection = (HttpURLConnection) finalEncodedURL1
+							.openConnection();
+					deleteUrlConnection.setRequestMethod("DELETE");
+					deleteUrlConnection
+							.addRequestProperty("X-Auth-Token", params[1]);
+					deleteUrlConnection.setReadTimeout(65000);
+
+					responseCode = deleteUrlConnection.getResponseCode();
+
+					switch (responseCode) {
+					case HttpURLConnection.HTTP_NO_CONTENT:
+						result = "Success";
+						break;
+					default:
+						result = deleteUrlConnection.getResponseMessage();
+						break;
+					}
+
+					if (deleteUrlConnection != null) {
+						deleteUrlConnection.disconnect();
+					}
+				} else {
+					result = "Error";
+				}
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (URISyntaxException e) {
+				e.printStackTrace();
+			}
+		} else {
+			result = "Empty Operation";
+		}
+
+		return result;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return this.renameObject((String[]) params);
+	}
+
+	@Override
+	protected final void onPostExecute(Object output) {
+		String result = (String) output;
+		super.onPostExecute(result);
+		this.wakeLock.release();
+		this.progressDialog.dismiss();
+		if (result != null && result.length() > 0) {
+			if (result.equals("Success")) {
+				this.helper.showAlertDialog(context, result, "Rename Successfully !");
+			} else {
+				this.helper.showAlertDialog(context, result, responseCode + " Rename Operation Incomplete, Please Try Again.");
+			}
+		} else {
+			this.helper.showAlertDialog(context, "Rename Operation Failed 01", "Please Try Again.");
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+
+		PowerManager powerManager = (PowerManager) this.context
+				.getSystemService(Context.POWER_SERVICE);
+		this.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getName());
+		this.wakeLock.acquire();
+
+		this.progressDialog.show();
+	}
+
+	@Override
+	protected final void onProgressUpdate(Object... progress) {
+		super.onProgressUpdate((Integer[]) progress);
+		this.progressDialog.setIndeterminate(false);
+		this.progressDialog.setMax(100);
+		this.progressDialog.setProgress(((Integer[]) progress)[0]);
+	}
+
+}

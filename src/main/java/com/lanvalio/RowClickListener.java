@@ -1,0 +1,152 @@
+package com.lanvalio;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.app.Dialog;
+
+import com.lanvalio.helper.AppHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * In browse mode opens a folder, shows an image or offers a download. In selection mode toggles
+ * the row's selection.
+ */
+final class RowClickListener implements View.OnClickListener { 
+    final FileListAdapter adapter;
+    private final int position;
+    private final LinearLayout rowLayout;
+
+    RowClickListener(FileListAdapter adapter, int position, LinearLayout rowLayout) {
+        this.adapter = adapter;
+        this.position = position;
+        this.rowLayout = rowLayout;
+    }
+
+    @Override
+    @SuppressLint("UseValueOf")
+    public final void onClick(View v) {
+        if (adapter.browseMode) {
+            try {
+                // Both ordinary directories and the root container are opened as folders.
+                if (((JSONObject) adapter.items.get(position))
+                        .getString("ffolderic")
+                        .equals("application/directory")
+                        || ((JSONObject) adapter.items.get(position))
+                                .getString("ffolderic")
+                                .equals("ROOT FOLDER")) {
+                    // currentPath is static and shared. The load task receives base URL, token and
+                    // the new path, in that order.
+                    Act_main.currentPath = ((JSONObject) adapter.items
+                            .get(position)).getString("fname");// Get the next path
+                    Act_main.actionSubtitle.setText(Act_main.currentPath);
+                    new FolderLoadTask(adapter.context, true, true)
+                            .execute(new String[]{
+                                    AppHelper.getSavedString(adapter.context, "cURLresponseURL"),
+                                    AppHelper.getSavedString(adapter.context, "tokenString"),
+                                    Act_main.currentPath});
+                } else if (((JSONObject) adapter.items.get(position))
+                        .getString("ffolderic").contains("image")) {
+                    // Any ffolderic value containing "image" is shown in a full-screen web view.
+                    String fURL = "";
+                    try {
+                        fURL = AppHelper.getSavedString(adapter.context, "cURLresponseURL") + "/"
+                                + ((JSONObject) adapter.items.get(position))
+                                        .getString("fname");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }// End of catch
+                    String tokenStr = AppHelper.getSavedString(adapter.context, "tokenString");
+                    
+                    // Show the image in a full screen web view dialog
+                    Context context = adapter.context;
+                    LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View view=null;
+                        view = inflator.inflate(R.layout.webload, null);
+                    String Url=fURL;
+
+                    WebView myWebView = (WebView) view.findViewById(R.id.webView1);
+                    final ProgressBar progbar = (ProgressBar) view.findViewById(R.id.progressBar1);
+                    
+                    Map<String, String> extraHeaders = new HashMap<String, String>();
+                    // The token header goes only with this loadUrl request.
+                    extraHeaders.put("X-Auth-Token", tokenStr);
+                    
+                    final Context ContDialog = context;
+                    myWebView.getSettings().setJavaScriptEnabled(true);
+                    progbar.setVisibility(View.GONE);
+                    myWebView.setWebViewClient(new ProgressWebViewClient(context, progbar));
+                    // Scale 1 together with overview mode and a wide viewport zooms the page out
+                    // so a large image fits the screen.
+                    myWebView.setInitialScale(1);
+                    myWebView.loadUrl(Url,extraHeaders);
+                    myWebView.getSettings().setLoadWithOverviewMode(true);
+                    myWebView.getSettings().setUseWideViewPort(true);
+                    myWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+                            
+                    final Dialog Toast_pos = new Dialog(ContDialog, R.style.PopupTheme);
+                    Toast_pos.setContentView(view);
+                    WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                    lp.copyFrom(Toast_pos.getWindow().getAttributes());
+                    // MATCH_PARENT on both sides, applied through the window attributes after
+                    // setContentView, makes the dialog fill the screen.
+                    int dialogWindowWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                    int dialogWindowHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+
+                    //Set the width and height to the window reference
+                    lp.width = dialogWindowWidth;
+                    lp.height = dialogWindowHeight;
+                    Toast_pos.getWindow().setAttributes(lp);
+                    
+                    Toast_pos.setCanceledOnTouchOutside(true);
+                    Toast_pos.setCancelable(true);
+
+                    Toast_pos.show();
+
+                }else {// If File downloading Option shows is called for
+                    AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+                    
+                    builder.setTitle("You want download this File?");
+                   
+                    // The No button only dismisses the dialog.
+                    builder.setNegativeButton("No", new NoOpDialogListener(this));
+                    
+                    builder.setPositiveButton("Yes", new DownloadConfirmListener(this, position));
+                
+                    builder.create();
+                    builder.show();
+                }// End of if
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }// End of catch
+        } else {
+            // selectedItems and selectedPositions are changed together so they stay in step.
+            if (adapter.selectedPositions.contains(position)) {
+                adapter.selectedItems.remove(adapter.items.get(position));
+                // Boxing forces remove(Object). remove(int) would remove by index instead of by
+                // value.
+                adapter.selectedPositions.remove(new Integer(position));
+                // The action mode title shows the number of selected rows.
+                Act_main.actionMode.setTitle(" " + adapter.selectedItems.size());
+                rowLayout.setBackgroundColor(adapter.context.getResources().getColor(android.R.color.transparent));
+            } else {
+                adapter.selectedItems.add((JSONObject) adapter.items.get(position));
+                adapter.selectedPositions.add(position);
+                Act_main.actionMode.setTitle(" " + adapter.selectedItems.size());
+                rowLayout.setBackgroundColor(adapter.context.getResources().getColor(R.color.list_selector));
+            }// End of if
+        }// End of if 
+    }
+}// End of RowClickListener

@@ -1,0 +1,43 @@
+package com.lanvalio;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lanvalio.helper.AppHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class RowClickListener2 implements View.OnClickListener {
+
+    final FileListAdapter2 adapter;
+    private final int position;
+
+    RowClickListener2(FileListAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            // Only directories and root containers can be chosen as a destination. Files are
+            // refused with a toast.
+            if (((JSONObject) adapter.items.get(position)).getString("ffolderic").equals("application/directory")
+                    || ((JSONObject) adapter.items.get(position)).getString("ffolderic").equals("ROOT FOLDER")) {
+                // The chosen folder becomes the shared clipboardPath, which later paste and upload
+                // use as the destination. Its contents are then loaded.
+                Copy_Move.clipboardPath = ((JSONObject) adapter.items.get(position)).getString("fname");
+                FolderLoadTask folderLoadTask = new FolderLoadTask(adapter.context, false, false);
+                folderLoadTask.execute(new String[]{
+                        AppHelper.getString(adapter.context, "cURLresponseURL"),
+                        AppHelper.getString(adapter.context, "tokenString"), Copy_Move.clipboardPath});
+            } else {
+                Toast.makeText(adapter.context, "Can not place here", Toast.LENGTH_SHORT).show();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
