@@ -229,7 +229,7 @@ public class Act_main extends SherlockActivity {
 	                    .b()
 	                    .c()
 	                    .e())
-	            .a(new FolderRefreshListener(this))
+	            .a(new RefreshListener(this))
 	            .a(pullToRefreshLayout);
     
     homeMenu.setOnClickListener(new HomeButtonListener(this));

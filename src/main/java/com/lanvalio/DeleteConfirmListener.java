@@ -4,23 +4,76 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.actionbarsherlock.view.ActionMode;
+import com.lanvalio.helper.AppHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
+/**
+ * Carries out the delete confirmed in the dialog on the items it was given when the dialog was
+ * built: cloud items when built by ItemActionCallback, downloaded files when built by
+ * FileActionModeCallback.
+ */
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+	final ItemActionCallback owner;
+	private final int isContainer;
+	private final ArrayList<JSONObject> selectedItems;
+	private final ActionMode actionMode;
 	final FileActionModeCallback callback;
 	private final ArrayList names;
 	private final ActionMode mode;
+
+	DeleteConfirmListener(ItemActionCallback act, int structureCounter,
+			ArrayList<JSONObject> localArrayList, ActionMode mode) {
+		owner = act;
+		isContainer = structureCounter;
+		selectedItems = localArrayList;
+		actionMode = mode;
+		callback = null;
+		names = null;
+		this.mode = null;
+	}
 
 	DeleteConfirmListener(FileActionModeCallback callback, ArrayList names, ActionMode mode) {
 		this.callback = callback;
 		this.names = names;
 		this.mode = mode;
+		owner = null;
+		isContainer = 0;
+		selectedItems = null;
+		actionMode = null;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
+		if (callback != null) {
+			deleteDownloads();
+			return;
+		}
+		// A value of 1 runs the container delete task; any other value deletes files. Both tasks
+		// receive the base URL and then the token.
+		if (isContainer == 1) {
+			new DeleteContainerTask(owner.host.context, selectedItems).execute(
+					AppHelper
+					.getString(owner.host.context, "cURLresponseURL"),
+					AppHelper.getString(owner.host.context,
+							"tokenString"));
+			// The action mode ends right after the task starts; the task keeps its own reference
+			// to the list.
+			actionMode.finish();
+		} else {
+			new DeleteFilesTask(owner.host.context, selectedItems).execute(
+					AppHelper
+					.getString(owner.host.context, "cURLresponseURL"),
+					AppHelper.getString(owner.host.context,
+							"tokenString"));
+			actionMode.finish();
+		}
+	}
+
+	private void deleteDownloads() {
 
 		// permanently deletes the selected file from downloads directory on SD card with confirmation
 		for (int i = 0; i < callback.adapter.selectedNames.size(); i++) {
@@ -36,5 +89,4 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// This must come last, because ending the mode clears the selection lists this loop reads.
 		mode.finish();
 	}
-
 }

@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public final class FileListAdapter extends ArrayAdapter {
 	//Declarations
 	Context context;//Context to inflate
-	ArrayList items;
-	ArrayList selectedItems;
+	ArrayList<JSONObject> items;
+	ArrayList<JSONObject> selectedItems;
 	/**
 	 * Stays null until the first long press. browseMode being true keeps getView from reading it
 	 * before then.
