@@ -1,0 +1,97 @@
+package com.lanvalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import swiftstub.SwiftServer;
+
+/**
+ * Starts the storage stand-in with the user alice, runs the app's AsyncTasks to the end on each
+ * idle of the main looper, mounts external storage, and links the device path of the login file's
+ * folder to Robolectric's data folder, as /data/data/<package> is linked on a device.
+ */
+public abstract class AppTestSupport {
+	static final String USER = "alice", KEY = "secret";
+	SwiftServer server;
+
+	boolean cdn() {
+		return false;
+	}
+
+	@Before
+	public void startService() throws Exception {
+		server = new SwiftServer(0, cdn(), USER + ":" + KEY);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Path link = Paths.get("/data/data/com.lanvalio");
+		Files.createDirectories(link.getParent());
+		Files.deleteIfExists(link);
+		Files.createSymbolicLink(link, RuntimeEnvironment.getApplication().getDataDir().toPath());
+	}
+
+	@After
+	public void stopService() {
+		server.stop();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Fills in the login screen for the OpenStack Swift entry and taps Login. */
+	Act_Login typeLogin(String user, String key) {
+		Act_Login login = Robolectric.buildActivity(Act_Login.class).setup().get();
+		((Spinner) login.findViewById(R.id.urlSpinner)).setSelection(3);
+		idle();
+		((EditText) login.findViewById(R.id.urlcustom)).setText(server.authUrl());
+		((EditText) login.findViewById(R.id.u2)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(key);
+		login.findViewById(R.id.login).performClick();
+		idle();
+		return login;
+	}
+
+	Act_main login() {
+		return next(typeLogin(USER, KEY), Act_main.class);
+	}
+
+	/** The rows the list shows, below its header. */
+	static View row(ListView list, int index) {
+		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+	}
+
+	static File downloads() {
+		return new File(Environment.getExternalStorageDirectory(), "eNSpace_Downloads");
+	}
+}
