@@ -1,0 +1,169 @@
+package com.lanvalio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvalio.helper.AppHelper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest extends AppTestSupport {
+	static final byte[] TEXT = "hello".getBytes(StandardCharsets.UTF_8);
+
+	Act_main main;
+
+	Act_main open(String... rows) {
+		server.put(USER, "photos/2020", "application/directory", new byte[0]);
+		server.put(USER, "photos/2020/a.txt", "text/plain", TEXT);
+		server.put(USER, "photos/top.txt", "text/plain", TEXT);
+		server.put(USER, "photos/pic.jpg", "image/jpeg", TEXT);
+		server.put(USER, "videos", null, null);
+		main = login();
+		for (String name : rows) tap(name);
+		return main;
+	}
+
+	void tap(String name) {
+		row(main.folderList, index(name)).performClick();
+		idle();
+	}
+
+	int index(String name) {
+		for (int i = 0; i < Act_main.folderItems.size(); i++)
+			if (Act_main.folderItems.get(i).optString("fname").equals(name)) return i;
+		throw new AssertionError(name + " not listed in " + Act_main.folderItems);
+	}
+
+	String names() {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < main.folderList.getAdapter().getCount() - 1; i++)
+			names.append(((TextView) row(main.folderList, i).findViewById(R.id.fname)).getText()).append(' ');
+		return names.toString().trim();
+	}
+
+	void create(String name) {
+		main.findViewById(R.id.createMenu).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.renameTxt)).setText(name);
+		dialog.findViewById(R.id.done).performClick();
+		idle();
+	}
+
+	@Test
+	public void browsesDownAndBackUp() {
+		open("photos", "photos/2020");
+		assertEquals("a.txt", names());
+		assertEquals("photos/2020", Act_main.actionSubtitle.getText().toString());
+
+		main.onBackPressed();
+		assertEquals("2020 pic.jpg top.txt", names());
+		assertEquals("photos", Act_main.actionSubtitle.getText().toString());
+
+		main.findViewById(R.id.homeMenu).performClick();
+		assertEquals("photos videos", names());
+		assertEquals("Home", Act_main.actionSubtitle.getText().toString());
+
+		main.onBackPressed();
+		assertEquals("Tap Again to Exit", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void createsContainersAndFoldersWithUnusedNames() {
+		open();
+		create("music");
+		assertEquals("Container Created Successfully !",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNotNull(server.container(USER, "music"));
+
+		create("Photos");
+		assertEquals("Container with the same name already exists", ShadowToast.getTextOfLatestToast());
+		create(" ");
+		assertEquals("Please enter Container Name", ShadowToast.getTextOfLatestToast());
+
+		tap("photos");
+		create("2021");
+		assertEquals("Folder Created Successfully !",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("application/directory", server.container(USER, "photos").objects.get("2021").contentType);
+	}
+
+	@Test
+	public void uploadsThePickedFileIntoTheFolder() throws Exception {
+		open();
+		main.findViewById(R.id.uploadMenu).performClick();
+		assertEquals("Can not Upload here !", ShadowToast.getTextOfLatestToast());
+
+		tap("photos");
+		tap("photos/2020");
+		main.findViewById(R.id.uploadMenu).performClick();
+		Intent picker = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+		File file = new File(main.getCacheDir(), "note.txt");
+		Files.write(file.toPath(), TEXT);
+		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		idle();
+		assertEquals("File Uploaded Successfully !", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(TEXT, server.container(USER, "photos").objects.get("2020/note.txt").data);
+	}
+
+	@Test
+	public void downloadsOnYesAndFromTheIcon() throws Exception {
+		open("photos");
+		tap("photos/top.txt");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertArrayEquals(TEXT, Files.readAllBytes(new File(downloads(), "top.txt").toPath()));
+
+		tap("photos/2020");
+		row(main.folderList, 0).findViewById(R.id.downldic).performClick();
+		idle();
+		assertArrayEquals(TEXT, Files.readAllBytes(new File(downloads(), "a.txt").toPath()));
+	}
+
+	@Test
+	public void showsAnImageWithTheToken() {
+		open("photos");
+		tap("photos/pic.jpg");
+		WebView web = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView1);
+		assertEquals(AppHelper.getString(main, "cURLresponseURL") + "/photos/pic.jpg",
+				shadowOf(web).getLastLoadedUrl());
+		assertEquals(AppHelper.getString(main, "tokenString"),
+				shadowOf(web).getLastAdditionalHttpHeaders().get("X-Auth-Token"));
+	}
+
+	@Test
+	public void iconFrameShowsTheEntry() {
+		open("photos");
+		row(main.folderList, index("photos/top.txt")).findViewById(R.id.fr1).performClick();
+		assertEquals("photos/top.txt",
+				ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0).getTitle().toString());
+	}
+}
