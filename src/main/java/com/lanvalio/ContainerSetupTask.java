@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.apache.http.client.ClientProtocolException;
 
@@ -120,7 +121,7 @@ public final class ContainerSetupTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return this.createContainer((String[]) params);
+		return this.createContainer(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -204,7 +205,7 @@ public final class DeleteContainerTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return deleteContainerContents((String[]) params);
+		return deleteContainerContents(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public final class DeleteFilesTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return deleteFiles((String[]) params);
+		return deleteFiles(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

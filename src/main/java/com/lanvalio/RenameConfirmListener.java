@@ -42,7 +42,7 @@ final class RenameConfirmListener implements View.OnClickListener {
 					extension = "." + temp[temp.length - 1];
 				}
 				// An unchanged name shows a prompt and leaves the dialog open.
-				if (oldFileName.equals(input + extension))
+				if (oldFileName.equals(input.replace(extension, "") + extension))
 					Toast.makeText(owner.host.context,
 							"Please Enter a new Name",
 							Toast.LENGTH_SHORT).show();

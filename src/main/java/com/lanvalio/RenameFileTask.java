@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.util.Arrays;
 
 public final class RenameFileTask extends AsyncTask {
 
@@ -132,7 +133,7 @@ public final class RenameFileTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return this.renameObject((String[]) params);
+		return this.renameObject(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

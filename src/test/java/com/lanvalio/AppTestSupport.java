@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -22,6 +27,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -43,12 +50,80 @@ public abstract class AppTestSupport {
 	@Before
 	public void startService() throws Exception {
 		server = new SwiftServer(0, cdn(), USER + ":" + KEY);
+		Act_main.actionMode = null;
+		DownloadAct_main.actionMode = null;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Path link = Paths.get("/data/data/com.lanvalio");
 		Files.createDirectories(link.getParent());
 		Files.deleteIfExists(link);
 		Files.createSymbolicLink(link, RuntimeEnvironment.getApplication().getDataDir().toPath());
+	}
+
+	static final byte[] TEXT = "hello".getBytes(StandardCharsets.UTF_8);
+
+	Act_main main;
+
+	Act_main open(String... rows) {
+		server.put(USER, "photos/2020", "application/directory", new byte[0]);
+		server.put(USER, "photos/2020/a.txt", "text/plain", TEXT);
+		server.put(USER, "photos/top.txt", "text/plain", TEXT);
+		server.put(USER, "photos/pic.jpg", "image/jpeg", TEXT);
+		server.put(USER, "videos", null, null);
+		main = login();
+		for (String name : rows) tap(name);
+		return main;
+	}
+
+	void tap(String name) {
+		row(main.folderList, index(name)).performClick();
+		idle();
+	}
+
+	int index(String name) {
+		for (int i = 0; i < Act_main.folderItems.size(); i++)
+			if (Act_main.folderItems.get(i).optString("fname").equals(name)) return i;
+		throw new AssertionError(name + " not listed in " + Act_main.folderItems);
+	}
+
+	String names() {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < main.folderList.getAdapter().getCount() - 1; i++)
+			names.append(((TextView) row(main.folderList, i).findViewById(R.id.fname)).getText()).append(' ');
+		return names.toString().trim();
+	}
+
+	void create(String name) {
+		main.findViewById(R.id.createMenu).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.renameTxt)).setText(name);
+		dialog.findViewById(R.id.done).performClick();
+		idle();
+	}
+
+	void select(String first, String... more) {
+		row(main.folderList, index(first)).performLongClick();
+		for (String name : more) tap(name);
+	}
+
+	void action(int id) {
+		Act_main.actionMode.getMenu().performIdentifierAction(id, 0);
+		idle();
+	}
+
+	void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	String links() {
+		LinearLayout links = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.findViewById(R.id.llWebs) != null) links = (LinearLayout) dialog.findViewById(R.id.llWebs);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < links.getChildCount(); i++)
+			text.append(((TextView) links.getChildAt(i)).getText());
+		return text.toString();
 	}
 
 	@After

@@ -33,46 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTestSupport {
-	static final byte[] TEXT = "hello".getBytes(StandardCharsets.UTF_8);
-
-	Act_main main;
-
-	Act_main open(String... rows) {
-		server.put(USER, "photos/2020", "application/directory", new byte[0]);
-		server.put(USER, "photos/2020/a.txt", "text/plain", TEXT);
-		server.put(USER, "photos/top.txt", "text/plain", TEXT);
-		server.put(USER, "photos/pic.jpg", "image/jpeg", TEXT);
-		server.put(USER, "videos", null, null);
-		main = login();
-		for (String name : rows) tap(name);
-		return main;
-	}
-
-	void tap(String name) {
-		row(main.folderList, index(name)).performClick();
-		idle();
-	}
-
-	int index(String name) {
-		for (int i = 0; i < Act_main.folderItems.size(); i++)
-			if (Act_main.folderItems.get(i).optString("fname").equals(name)) return i;
-		throw new AssertionError(name + " not listed in " + Act_main.folderItems);
-	}
-
-	String names() {
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < main.folderList.getAdapter().getCount() - 1; i++)
-			names.append(((TextView) row(main.folderList, i).findViewById(R.id.fname)).getText()).append(' ');
-		return names.toString().trim();
-	}
-
-	void create(String name) {
-		main.findViewById(R.id.createMenu).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.renameTxt)).setText(name);
-		dialog.findViewById(R.id.done).performClick();
-		idle();
-	}
 
 	@Test
 	public void browsesDownAndBackUp() {
