@@ -60,11 +60,17 @@ public abstract class AppTestSupport {
 		Files.createSymbolicLink(link, RuntimeEnvironment.getApplication().getDataDir().toPath());
 	}
 
+	@After
+	public void stopService() {
+		server.stop();
+	}
+
 	static final byte[] TEXT = "hello".getBytes(StandardCharsets.UTF_8);
 
 	Act_main main;
 
-	Act_main open(String... rows) {
+	/** Logs in to photos (2020/, 2020/a.txt, top.txt, pic.jpg) and videos, and opens the rows. */
+	void open(String... rows) {
 		server.put(USER, "photos/2020", "application/directory", new byte[0]);
 		server.put(USER, "photos/2020/a.txt", "text/plain", TEXT);
 		server.put(USER, "photos/top.txt", "text/plain", TEXT);
@@ -72,7 +78,6 @@ public abstract class AppTestSupport {
 		server.put(USER, "videos", null, null);
 		main = login();
 		for (String name : rows) tap(name);
-		return main;
 	}
 
 	void tap(String name) {
@@ -111,8 +116,16 @@ public abstract class AppTestSupport {
 		idle();
 	}
 
-	void yes() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	static void yes() {
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	static void no() {
+		answer(DialogInterface.BUTTON_NEGATIVE);
+	}
+
+	static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		idle();
 	}
 
@@ -124,11 +137,6 @@ public abstract class AppTestSupport {
 		for (int i = 0; i < links.getChildCount(); i++)
 			text.append(((TextView) links.getChildAt(i)).getText());
 		return text.toString();
-	}
-
-	@After
-	public void stopService() {
-		server.stop();
 	}
 
 	static void idle() {

@@ -8,19 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanvalio.helper.AppHelper;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -125,5 +120,20 @@ public class BrowseTest extends AppTestSupport {
 		row(main.folderList, index("photos/top.txt")).findViewById(R.id.fr1).performClick();
 		assertEquals("photos/top.txt",
 				ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0).getTitle().toString());
+	}
+
+	@Test
+	public void refusalsOfTheServiceAreReported() {
+		open("photos");
+		server.container(USER, "photos").objects.remove("top.txt");
+		tap("photos/top.txt");
+		yes();
+		assertEquals("Downloading error : Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(downloads(), "top.txt").exists());
+
+		select("photos/top.txt");
+		action(R.id.menu_delete);
+		yes();
+		assertEquals("404 Not Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 }

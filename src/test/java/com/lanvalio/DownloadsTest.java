@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -138,8 +137,7 @@ public class DownloadsTest extends AppTestSupport {
 	public void logoutFromDownloadsClosesBothScreens() throws Exception {
 		DownloadAct_main screen = downloadsScreen();
 		nav(screen, 3);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		no();
 		assertTrue(screen.slidingPane.f());
 
 		nav(screen, 3);

@@ -2,17 +2,13 @@ package com.lanvalio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,14 +114,12 @@ public class LoginTest extends AppTestSupport {
 		Act_main main = login();
 		ListView panel = (ListView) main.findViewById(R.id.panelList);
 		panel.performItemClick(null, 3, 3);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		no();
 		assertTrue(main.slidingPane.f());
 		assertFalse(main.isFinishing());
 
 		panel.performItemClick(null, 3, 3);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		yes();
 		assertTrue(main.isFinishing());
 		assertEquals("", AppHelper.getString(main, "tokenString"));
 		assertFalse(new File(main.getString(R.string.get_file_path)).exists());
