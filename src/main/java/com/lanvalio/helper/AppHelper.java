@@ -15,7 +15,7 @@ import java.text.DecimalFormat;
  */
 public final class AppHelper {
 
-	public static final String PREFERENCES_NAME = "com.lanvalio_preferences";
+	private static final String PREFERENCES_NAME = "com.lanvalio_preferences";
 
 	public static SharedPreferences getPreferences(Context context) {
 		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
