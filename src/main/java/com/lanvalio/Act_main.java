@@ -278,8 +278,9 @@ public void onBackPressed() {
 		String[] folders 	= currentPath.split("/");
 		String nextStepPath	= folders[folders.length - 1];
 		if(currentPath.contains("/")) {
-			currentPath = currentPath.replace("/" + nextStepPath, "");
-			currentPath = currentPath.replace(nextStepPath + "/", "");
+			// Only the last folder goes: "c/x/y" gives "c/x", and "c/x/y/" gives "c/x/".
+			int lastStep 	= currentPath.lastIndexOf(nextStepPath);
+			currentPath = currentPath.substring(0, currentPath.endsWith("/") ? lastStep : lastStep - 1);
 		} else {
 			currentPath = currentPath.replace(nextStepPath, "");
 		}
@@ -427,11 +428,12 @@ public void onBackPressed() {
         	 selectedFilePath = ""; 
         	
         try {
-       	 	// If getPath throws, selectedFilePath stays "" and the upload below is still started
-       	 	// with that empty path.
+       	 	// If getPath throws, the file has no path to upload from and no upload is started.
        	 	selectedFilePath = com.lanvalio.helper.UriPathHelper.getPath(this, selectedFileUri);
      	   } catch (URISyntaxException e) {
      		   e.printStackTrace();
+     		   Toast.makeText(getApplicationContext(), "Cannot upload this file", Toast.LENGTH_SHORT).show();
+     		   break;
      	   }
         	 cR 	= getContentResolver();
         	 // ContentResolver.getType returns null when the type is unknown, so fileType may be

@@ -49,9 +49,9 @@ public final class CdnUrlFetchTask extends
 
 	@SuppressLint("SdCardPath")
 	private String headRequest(String... params) {
+		HttpURLConnection connection = null;
 		try {
 			String url = params[0];
-			HttpURLConnection connection = null;
 			// params[0] is the CDN base URL and params[1] is the auth token, in the order
 			// ItemActionCallback passes them.
 			URL urlObj = new URL(url + "/" + containerName);
@@ -89,6 +89,10 @@ public final class CdnUrlFetchTask extends
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return statusMessage;
 	}
@@ -110,7 +114,7 @@ public final class CdnUrlFetchTask extends
 				"cdnURLStore", cdnUri);
 		String cdnUrl = AppHelper.getString(context,
 				"cdnURLStore");
-		if (cdnUrl != "") {
+		if (cdnUrl.length() > 0) {
 			for (int i = 0; i < host.selectedItems.size(); i++) {
 					TextView textView = new TextView(context);
 					textView.setTextColor(Color.BLUE);
@@ -120,9 +124,9 @@ public final class CdnUrlFetchTask extends
 					try {
 						String name = host.selectedItems.get(i).getString("fname");
 						String[] nameSplit = name.split("/");
-						// Removing the container segment leaves the leading slash, e.g.
+						// Removing the leading container segment leaves the leading slash, e.g.
 						// "photos/a.jpg" gives cdnUrl + "/a.jpg".
-						name = name.replace(nameSplit[0], "");
+						name = name.substring(nameSplit[0].length());
 						textView.setText(cdnUrl + name + "\n");
 					} catch (JSONException e2) {
 						e2.printStackTrace();

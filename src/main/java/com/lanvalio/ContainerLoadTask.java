@@ -164,6 +164,9 @@ public final class ContainerLoadTask extends AsyncTask<String, Void, String>
 		        InputStream in1 = response1.getEntity().getContent();
 		        
 		        BufferedReader reader1 = new BufferedReader(new InputStreamReader(in1));
+		        // The first reader is done with; the finally block closes the retry's reader.
+		        reader.close();
+		        reader = reader1;
 		        String line1 = reader1.readLine();
 		        
 		        while(line1 != null)
@@ -323,6 +326,10 @@ public final class ContainerLoadTask extends AsyncTask<String, Void, String>
 	    		
 			}
 			catch (JSONException e) 
+			{
+				e.printStackTrace();
+			}
+			catch (NullPointerException e)
 			{
 				e.printStackTrace();
 			}

@@ -40,7 +40,7 @@ public final class ContainerSetupTask extends AsyncTask {
 			HttpURLConnection cUrlConnection = null;
 
 			String url = AppHelper.getPreference(context, "CDN_URL");
-			if (url != "") {
+			if (url.length() > 0) {
 				url = url + "/" + containerName;
 				URL urlToRequest = new URL(url);
 				cUrlConnection = (HttpURLConnection) urlToRequest

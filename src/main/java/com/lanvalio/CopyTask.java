@@ -36,8 +36,8 @@ public final class CopyTask extends AsyncTask {
     }
 
     /**
-     * Sends one copy PUT per source item, all into destFolder. status is overwritten for each
-     * item, so the result reflects the last one processed.
+     * Sends one copy PUT per source item, all into destFolder. status is "Success" only when every
+     * item was copied; otherwise it holds the last failure.
      */
     @SuppressLint("SdCardPath")
     private String copyFiles(String... uri) {
@@ -76,14 +76,15 @@ public final class CopyTask extends AsyncTask {
                     connection.addRequestProperty("X-Copy-From", currentJSONObj.getString("fname"));
                     connection.addRequestProperty("Content-Type", currentJSONObj.getString("ffolderic"));
                     connection.setReadTimeout(65000);
-                    // The request is sent here, with a 65000 ms read timeout.
-                    responseCode = connection.getResponseCode();
-
-                    switch (responseCode) {
+                    // The request is sent here, with a 65000 ms read timeout. responseCode is set
+                    // only by a failure, so it stays 0 while every item succeeds.
+                    switch (connection.getResponseCode()) {
                         case 201:
                             // Only 201 counts as success. Any other code stores the server's
                             // reason phrase.
-                            status = "Success";
+                            if (responseCode == 0) {
+                                status = "Success";
+                            }
                             break;
                         default:
                             responseCode = connection.getResponseCode();

@@ -65,7 +65,9 @@ public final class CreateContainerTask extends AsyncTask {
 			String url = params[0];
 			// Trimming keeps stray spaces out of the path, so " photos " becomes url + "/photos".
 			containerName = containerName.trim();
-			requestPut.setURI(new URI(url + "/" + containerName));
+			// The path constructor percent-encodes spaces and reserved characters in the name.
+			URI base = new URI(url);
+			requestPut.setURI(new URI(base.getScheme(), base.getAuthority(), base.getPath() + "/" + containerName, null, null));
 			requestPut.addHeader("Connection", "Keep-Alive");
 			requestPut.addHeader("X-Auth-Token", params[1]);
 
@@ -109,6 +111,9 @@ public final class CreateContainerTask extends AsyncTask {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return message;

@@ -69,10 +69,12 @@ public final class CreateFolderTask extends AsyncTask {
 			String container = params[2];
 			// Exactly one slash goes between container and folder: "docs" + "new" and "docs/" +
 			// "new" both give "docs/new".
+			// The path constructor percent-encodes spaces and reserved characters in the names.
+			URI base = new URI(url);
 			if (!container.endsWith("/")) {
-				requestPut.setURI(new URI(url + "/" + container + "/" + folderName));
+				requestPut.setURI(new URI(base.getScheme(), base.getAuthority(), base.getPath() + "/" + container + "/" + folderName, null, null));
 			} else {
-				requestPut.setURI(new URI(url + "/" + container + folderName));
+				requestPut.setURI(new URI(base.getScheme(), base.getAuthority(), base.getPath() + "/" + container + folderName, null, null));
 			}
 
 			requestPut.addHeader("Connection", "Keep-Alive");
@@ -118,6 +120,9 @@ public final class CreateFolderTask extends AsyncTask {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return message;

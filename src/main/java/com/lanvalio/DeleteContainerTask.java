@@ -79,8 +79,9 @@ public final class DeleteContainerTask extends AsyncTask {
 					HttpClient httpClient = new DefaultHttpClient(httpParameters);
 					HttpGet request = new HttpGet();
 					// "?format=json" asks for the listing as a JSON array of entries, each
-					// carrying a "name".
-					request.setURI(new URI(url + "/" + currentName + "?format=json"));
+					// carrying a "name". The path constructor percent-encodes the container name.
+					URI base = new URI(url);
+					request.setURI(new URI(base.getScheme(), base.getAuthority(), base.getPath() + "/" + currentName, "format=json", null));
 
 					request.addHeader("X-Auth-Token", params[1]);
 					HttpResponse response = httpClient.execute(request);
@@ -99,10 +100,14 @@ public final class DeleteContainerTask extends AsyncTask {
 					}
 
 					// The listing body is kept in result only until the first DELETE below
-					// overwrites it.
-					result = buffer.toString();
+					// overwrites it, and only while no request has failed.
+					if (responseCode == 0) {
+						result = buffer.toString();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed listing ends the loop through the outer catch.
+					throw e;
 				} finally {
 					// Close the reader
 					if (in != null) {
@@ -116,7 +121,7 @@ public final class DeleteContainerTask extends AsyncTask {
 
 				// A body that is not a JSON array throws here. The outer catch then ends the loop
 				// for all remaining containers.
-				JSONArray object_results = new JSONArray(result);
+				JSONArray object_results = new JSONArray(buffer.toString());
 
 				// Only the first path segment is used as the container, so "photos/2020" gives
 				// "photos". An fname starting with "/" gives an empty segment, and then names are
@@ -142,11 +147,12 @@ public final class DeleteContainerTask extends AsyncTask {
 					urlConnection.setRequestMethod("DELETE");
 					urlConnection.addRequestProperty("X-Auth-Token", params[1]);
 					// getResponseCode sends the request. Only 204 No Content counts as success.
-					responseCode = urlConnection.getResponseCode();
-
-					switch (responseCode) {
+					// responseCode is set only by a failure, so it stays 0 while all succeed.
+					switch (urlConnection.getResponseCode()) {
 					case 204:
-						result = "Success";
+						if (responseCode == 0) {
+							result = "Success";
+						}
 						break;
 
 					default:
@@ -169,11 +175,11 @@ public final class DeleteContainerTask extends AsyncTask {
 				urlConnection.addRequestProperty("X-Auth-Token", params[1]);
 
 				// The container DELETE comes last, after its objects have been removed.
-				responseCode = urlConnection.getResponseCode();
-
-				switch (responseCode) {
+				switch (urlConnection.getResponseCode()) {
 				case 204:
-					result = "Success";
+					if (responseCode == 0) {
+						result = "Success";
+					}
 					break;
 
 				default:
@@ -187,19 +193,29 @@ public final class DeleteContainerTask extends AsyncTask {
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			result = e.toString();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			result = e.toString();
 		} catch (java.lang.IllegalArgumentException e) {
 			e.printStackTrace();
+			result = e.toString();
 		} catch (java.lang.IllegalStateException e) {
 			e.printStackTrace();
+			result = e.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
+			result = e.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = e.toString();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
-		// The result describes only the last request made. Before any request, it is the last
-		// listing body or "".
+		// The result is "Success" only when every request succeeded; otherwise it is the last
+		// failure or exception.
 		return result;
 	}
 

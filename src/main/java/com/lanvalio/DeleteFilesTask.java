@@ -62,13 +62,14 @@ public final class DeleteFilesTask extends AsyncTask {
 				urlConnection.addRequestProperty("X-Auth-Token", params[1]);
 				// Waits up to 50000 ms (50 s) for the response.
 				urlConnection.setReadTimeout(50000);
-				responseCode = urlConnection.getResponseCode();
 
-				// Only 204 No Content counts as success. The result and responseCode keep only the
-				// outcome of the last item.
-				switch (responseCode) {
+				// Only 204 No Content counts as success. responseCode is set only by a failure, so
+				// the result stays "Success" only while no item has failed.
+				switch (urlConnection.getResponseCode()) {
 				case 204:
-					result = "Success";
+					if (responseCode == 0) {
+						result = "Success";
+					}
 					break;
 
 				default:
@@ -82,18 +83,29 @@ public final class DeleteFilesTask extends AsyncTask {
 			}
 
 		} catch (UnsupportedEncodingException e) {
-			// Any exception ends the loop, and the remaining items are not deleted.
+			// Any exception ends the loop, the remaining items are not deleted, and the exception
+			// is the result.
 			e.printStackTrace();
+			result = e.toString();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			result = e.toString();
 		} catch (java.lang.IllegalArgumentException e) {
 			e.printStackTrace();
+			result = e.toString();
 		} catch (java.lang.IllegalStateException e) {
 			e.printStackTrace();
+			result = e.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
+			result = e.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = e.toString();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return result;
 	}

@@ -96,9 +96,12 @@ public class DownloadAct_main extends SherlockActivity {
 			// Only names are kept, and subfolders are included. Full paths are rebuilt later from
 			// the folder path plus the name.
 			File[] fileList = new File(folderPath).listFiles();
-			// list the contents of the downloads folder and add it to Arraylist
-			for (File file : fileList) {
-				fileNames.add(file.getName());
+			// list the contents of the downloads folder and add it to Arraylist; a folder that
+			// cannot be listed gives an empty list
+			if (fileList != null) {
+				for (File file : fileList) {
+					fileNames.add(file.getName());
+				}
 			}
 			// This reverses the order listFiles returned. That order is not sorted, so the result
 			// is neither a date order nor a name order.

@@ -45,11 +45,11 @@ public final class FileUploadTask extends AsyncTask {
 
 	@SuppressLint("SdCardPath")
 	private String uploadFile(String... params) {
+		OutputStream out = null;
+		InputStream inputStream = null;
+		HttpURLConnection uploadUrlConnection = null;
 
 		try {
-			OutputStream out = null;
-			InputStream inputStream = null;
-			HttpURLConnection uploadUrlConnection = null;
 
 			String path;
 			String basePath = params[0];
@@ -87,9 +87,11 @@ public final class FileUploadTask extends AsyncTask {
 			final int maxBufferSize = oneMB > fileLength ? fileLength : oneMB;
 			byte[] buffer = new byte[maxBufferSize];
 			int byteread = 0;
+			long bytesSent = 0;
 
 			while ((byteread = inputStream.read(buffer, 0, buffer.length)) > 0) {
-				final int per = (byteread * 100) / buffer.length;
+				bytesSent += byteread;
+				final int per = (int) ((bytesSent * 100) / fileLength);
 				this.publishProgress(new Integer[] { per });
 				out.write(buffer, 0, byteread);
 				out.flush();
@@ -125,6 +127,17 @@ public final class FileUploadTask extends AsyncTask {
 			err.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (uploadUrlConnection != null) {
+				uploadUrlConnection.disconnect();
+			}
 		}
 		return result;
 	}

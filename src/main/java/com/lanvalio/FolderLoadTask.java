@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -61,7 +62,7 @@ public final class FolderLoadTask extends AsyncTask<String, Void, String>
         containerName=temPaths[0];
         String dynamicPath;
         if(dataArray[2].contains("/"))
-    	    	 dynamicPath=dataArray[2].replace(temPaths[0]+"/", "");
+    	    	 dynamicPath=dataArray[2].substring(temPaths[0].length()+1);
         else
     	  	 	dynamicPath=dataArray[2].replace(temPaths[0], "");
         // Drops one trailing slash, so "2020/trip/" is sent as path=2020/trip. The length check
@@ -78,8 +79,11 @@ public final class FolderLoadTask extends AsyncTask<String, Void, String>
 			HttpClient client = new DefaultHttpClient(httpParameters);
 			HttpGet request = new HttpGet();
 			String url=dataArray[0];
-			// Builds <url>/<container>?format=json&path=<dynamicPath>.
-			request.setURI(new URI(url+"/"+temPaths[0]+"?format=json&path="+dynamicPath));
+			// Builds <url>/<container>?format=json&path=<dynamicPath>, with the container and the
+			// path percent-encoded.
+			URI base=new URI(url);
+			URI container=new URI(base.getScheme(), base.getAuthority(), base.getPath()+"/"+temPaths[0], null, null);
+			request.setURI(new URI(container.toASCIIString()+"?format=json&path="+URLEncoder.encode(dynamicPath, "UTF-8")));
 			request.addHeader("X-Auth-Token", dataArray[1]);
 			HttpResponse response = client.execute(request);
 	        InputStream in = response.getEntity().getContent();

@@ -27,7 +27,7 @@ public final class LoginTask extends AsyncTask {
 	}
 
 	private String performLogin(String... params) {
-		if (this.activity.password != "") {
+		if (this.activity.password.length() > 0) {
 			HttpURLConnection cUrlConnection = null;
 
 			try {
@@ -83,7 +83,8 @@ public final class LoginTask extends AsyncTask {
 
 			} catch (IOException e) {
 				this.resultMessage = e.toString();
-				try {
+				// A malformed URL throws before any connection is opened.
+				if (cUrlConnection != null) try {
 					cUrlConnection.getResponseCode();
 					this.activity.baseUrl = "";
 					this.activity.username = "";
@@ -93,6 +94,10 @@ public final class LoginTask extends AsyncTask {
 							new com.google.analytics.tracking.android.be(activity, null)
 							.a(Thread.currentThread().getName(), es),
 							Boolean.valueOf(false)).a());
+				}
+			} finally {
+				if (cUrlConnection != null) {
+					cUrlConnection.disconnect();
 				}
 			}
 		}
@@ -116,8 +121,9 @@ public final class LoginTask extends AsyncTask {
 				this.helper.showAlertDialog(this.activity, result,
 						"Incorrect Login Details! Please Try Again.");
 			} else {
-				if (this.activity.baseUrl.length() > 0
-						&& this.activity.username.length() > 0) {
+				// A success status without the token or storage URL header leaves them null.
+				if (this.activity.baseUrl != null && this.activity.baseUrl.length() > 0
+						&& this.activity.username != null && this.activity.username.length() > 0) {
 					AppHelper.putPreference(context, "USERLOGIN",
 							this.activity.secondaryUrl);
 					Toast.makeText(context, "" + result,

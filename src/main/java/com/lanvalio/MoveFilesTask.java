@@ -84,14 +84,15 @@ public final class MoveFilesTask extends AsyncTask<String, Object, String>
 					 conn.addRequestProperty("X-Copy-From",jsonObject.getString("fname"));
 					 conn.addRequestProperty("Content-Type",jsonObject.getString("ffolderic"));
 					 conn.setReadTimeout(65*1000);
-					 responseCode=conn.getResponseCode();
-					 switch(responseCode)
+					 // responseCode is set only by a failed request, so it stays 0 while all succeed.
+					 switch(conn.getResponseCode())
 					 {
 					 	// Only 201 counts as a successful copy.
 					 	case 201:
 								response="CopySuccess";
 								break;
 						default:
+							responseCode=conn.getResponseCode();
 							response=conn.getResponseMessage();
 					 }
 			
@@ -109,14 +110,15 @@ public final class MoveFilesTask extends AsyncTask<String, Object, String>
 							conn.setRequestProperty("Connection", "Keep-Alive");		
 							conn.addRequestProperty("X-Auth-Token",dataArray[1]);
 							conn.setReadTimeout(65*1000);
-							responseCode=conn.getResponseCode();
-					     	switch(responseCode)
+					     	switch(conn.getResponseCode())
 							{
-						      	// Only 204 counts as a successful delete.
+						      	// Only 204 counts as a successful delete, and the move as a whole
+						      	// succeeds only when no earlier item failed.
 						      	case 204:
-							    	response="Success";
+							    	response=responseCode==0 ? "Success" : "Error";
 							    	break;
 							    default:
+							    	responseCode=conn.getResponseCode();
 							    	response=conn.getResponseMessage();
 							}
 
@@ -127,8 +129,6 @@ public final class MoveFilesTask extends AsyncTask<String, Object, String>
 						}
 						else
 						{
-							// response is overwritten on every item, so the returned value
-							// reflects the last item processed.
 							response="Error";
 						}		
 			    }
@@ -136,9 +136,16 @@ public final class MoveFilesTask extends AsyncTask<String, Object, String>
 			}
 			catch(Exception e)
 			{
-				// An exception stops the remaining items. The method then returns whatever
-				// response held at that point.
+				// An exception stops the remaining items, and the move is reported as incomplete.
 				e.printStackTrace();
+				response="Error";
+			}
+			finally
+			{
+				if(conn!=null)
+				{
+					conn.disconnect();
+				}
 			}
 
 		}
@@ -159,8 +166,8 @@ public final class MoveFilesTask extends AsyncTask<String, Object, String>
 		
 		progressDialog.dismiss();
 		
-		// Only "Success" from the final item counts as a completed move. Any other text shows the
-		// retry message.
+		// Only "Success", given when every item moved, counts as a completed move. Any other
+		// text shows the retry message.
 		if(result!=null && result.length()>0)
 		{
 			if (result.equals("Success")) 

@@ -49,7 +49,7 @@ final class PasteButtonListener implements View.OnClickListener {
                         if (Intent.ACTION_SEND.equals(action)) {
                             Uri fileUri = (Uri) receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
                             // A missing EXTRA_STREAM throws NullPointerException here, which is
-                            // caught below and only logged.
+                            // caught below and reported.
                             localFilePath = fileUri.getPath();
                             // Refuses any path that resolves to the app's data directory or
                             // anything beneath it.
@@ -66,6 +66,7 @@ final class PasteButtonListener implements View.OnClickListener {
                         }
                     } catch (NullPointerException ex) {
                         ex.printStackTrace();
+                        Toast.makeText(activity, "Cannot upload this file", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {

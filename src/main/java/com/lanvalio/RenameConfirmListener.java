@@ -33,7 +33,7 @@ final class RenameConfirmListener implements View.OnClickListener {
 				String oldFileName = oldNameSplit[oldNameSplit.length - 1];
 				// newName keeps the parent path with its trailing slash, e.g. "docs/old.txt" gives
 				// "docs/".
-				String newName = oldName.replace(oldFileName, "");
+				String newName = oldName.substring(0, oldName.length() - oldFileName.length());
 				String extension = "";
 				if (oldFileName.contains(".")) {
 					String[] temp = oldFileName.split("\\.");

@@ -39,8 +39,9 @@ public final class RenameFileTask extends AsyncTask {
 	private String renameObject(String... params) {
 		String result = "";
 		if (sourcePath.trim().length() > 0) {
+			HttpURLConnection uploadUrlConnection = null;
+			HttpURLConnection deleteUrlConnection = null;
 			try {
-				HttpURLConnection uploadUrlConnection = null;
 				String url = params[0] + "/" + this.newName;
 				URL urlToRequest = new URL(url);
 
@@ -91,7 +92,7 @@ public final class RenameFileTask extends AsyncTask {
 							urlToRequest1.getRef());
 					URL finalEncodedURL1 = uri1.toURL();
 
-					HttpURLConnection deleteUrlConnection = (HttpURLConnection) finalEncodedURL1
+					deleteUrlConnection = (HttpURLConnection) finalEncodedURL1
 							.openConnection();
 					deleteUrlConnection.setRequestMethod("DELETE");
 					deleteUrlConnection
@@ -123,6 +124,13 @@ public final class RenameFileTask extends AsyncTask {
 				e.printStackTrace();
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
+			} finally {
+				if (uploadUrlConnection != null) {
+					uploadUrlConnection.disconnect();
+				}
+				if (deleteUrlConnection != null) {
+					deleteUrlConnection.disconnect();
+				}
 			}
 		} else {
 			result = "Empty Operation";

@@ -152,12 +152,16 @@ public abstract class AppTestSupport {
 		return activity;
 	}
 
-	/** Fills in the login screen for the OpenStack Swift entry and taps Login. */
 	Act_Login typeLogin(String user, String key) {
+		return typeLogin(server.authUrl(), user, key);
+	}
+
+	/** Fills in the login screen for the OpenStack Swift entry and taps Login. */
+	Act_Login typeLogin(String url, String user, String key) {
 		Act_Login login = Robolectric.buildActivity(Act_Login.class).setup().get();
 		((Spinner) login.findViewById(R.id.urlSpinner)).setSelection(3);
 		idle();
-		((EditText) login.findViewById(R.id.urlcustom)).setText(server.authUrl());
+		((EditText) login.findViewById(R.id.urlcustom)).setText(url);
 		((EditText) login.findViewById(R.id.u2)).setText(user);
 		((EditText) login.findViewById(R.id.password)).setText(key);
 		login.findViewById(R.id.login).performClick();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,12 +52,26 @@ public class BrowseTest extends AppTestSupport {
 	}
 
 	@Test
+	public void opensSpacedAndRepeatedFolderNamesAndStepsBack() {
+		server.put(USER, "photos/my trip", "application/directory", new byte[0]);
+		server.put(USER, "photos/my trip/b.txt", "text/plain", TEXT);
+		server.put(USER, "photos/2020/2020", "application/directory", new byte[0]);
+		open("photos", "photos/my trip");
+		assertEquals("b.txt", names());
+		main.onBackPressed();
+		tap("photos/2020");
+		tap("photos/2020/2020");
+		main.onBackPressed();
+		assertEquals("photos/2020", Act_main.actionSubtitle.getText().toString());
+	}
+
+	@Test
 	public void createsContainersAndFoldersWithUnusedNames() {
 		open();
-		create("music");
+		create("my music");
 		assertEquals("Container Created Successfully !",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertNotNull(server.container(USER, "music"));
+		assertNotNull(server.container(USER, "my music"));
 
 		create("Photos");
 		assertEquals("Container with the same name already exists", ShadowToast.getTextOfLatestToast());
@@ -64,10 +79,10 @@ public class BrowseTest extends AppTestSupport {
 		assertEquals("Please enter Container Name", ShadowToast.getTextOfLatestToast());
 
 		tap("photos");
-		create("2021");
+		create("summer 2021");
 		assertEquals("Folder Created Successfully !",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals("application/directory", server.container(USER, "photos").objects.get("2021").contentType);
+		assertEquals("application/directory", server.container(USER, "photos").objects.get("summer 2021").contentType);
 	}
 
 	@Test
@@ -82,11 +97,13 @@ public class BrowseTest extends AppTestSupport {
 		Intent picker = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
 		File file = new File(main.getCacheDir(), "note.txt");
-		Files.write(file.toPath(), TEXT);
+		byte[] data = new byte[5 << 19];
+		Files.write(file.toPath(), data);
 		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		idle();
 		assertEquals("File Uploaded Successfully !", ShadowToast.getTextOfLatestToast());
-		assertArrayEquals(TEXT, server.container(USER, "photos").objects.get("2020/note.txt").data);
+		assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
+		assertArrayEquals(data, server.container(USER, "photos").objects.get("2020/note.txt").data);
 	}
 
 	@Test
@@ -131,9 +148,10 @@ public class BrowseTest extends AppTestSupport {
 		assertEquals("Downloading error : Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(downloads(), "top.txt").exists());
 
-		select("photos/top.txt");
+		select("photos/top.txt", "photos/pic.jpg");
 		action(R.id.menu_delete);
 		yes();
 		assertEquals("404 Not Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(server.container(USER, "photos").objects.containsKey("pic.jpg"));
 	}
 }

@@ -23,6 +23,7 @@ public class CdnTest extends AppTestSupport {
 
 	@Test
 	public void cdnPrivacyAndLinks() {
+		server.put(USER, "photos/photos.txt", "text/plain", TEXT);
 		open();
 		assertTrue(AppHelper.getFlag(main, "CDN_Exist"));
 		select("photos");
@@ -41,5 +42,10 @@ public class CdnTest extends AppTestSupport {
 		action(R.id.menu_link);
 		assertEquals(AppHelper.getString(main, "cdnURLStore") + "\n", links());
 		assertTrue(links().contains("/cdnpub/"));
+
+		tap("photos");
+		select("photos/photos.txt");
+		action(R.id.menu_link);
+		assertEquals(AppHelper.getString(main, "cdnURLStore") + "/photos.txt\n", links());
 	}
 }

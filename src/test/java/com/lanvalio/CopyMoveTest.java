@@ -25,9 +25,9 @@ import swiftstub.SwiftServer.StoredObject;
 @RunWith(RobolectricTestRunner.class)
 public class CopyMoveTest extends AppTestSupport {
 
-	Copy_Move picker(int action, String file) {
+	Copy_Move picker(int action, String file, String... more) {
 		open("photos");
-		select(file);
+		select(file, more);
 		action(action);
 		return next(main, Copy_Move.class);
 	}
@@ -63,6 +63,25 @@ public class CopyMoveTest extends AppTestSupport {
 		Map<String, StoredObject> photos = server.container(USER, "photos").objects;
 		assertEquals("image/jpeg", photos.get("2020/pic.jpg").contentType);
 		assertFalse(photos.containsKey("pic.jpg"));
+	}
+
+	@Test
+	public void anItemThatFailsIsReportedThoughTheLastSucceeds() {
+		server.put(USER, "photos/gone.txt", "text/plain", TEXT);
+		Copy_Move copy = picker(R.id.menu_copy, "photos/gone.txt", "photos/top.txt");
+		server.container(USER, "photos").objects.remove("gone.txt");
+		pick(copy, 1);
+		done(copy);
+		assertEquals("404 Please Try Again.", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.container(USER, "videos").objects.containsKey("top.txt"));
+
+		server.put(USER, "photos/gone.txt", "text/plain", TEXT);
+		Copy_Move move = picker(R.id.menu_move, "photos/gone.txt", "photos/top.txt");
+		server.container(USER, "photos").objects.remove("gone.txt");
+		pick(move, 1);
+		done(move);
+		assertEquals("404Move Operation Incomplete, Please Try Again.", ShadowToast.getTextOfLatestToast());
+		assertFalse(server.container(USER, "photos").objects.containsKey("top.txt"));
 	}
 
 	@Test
@@ -108,5 +127,10 @@ public class CopyMoveTest extends AppTestSupport {
 		pick(upload, 0);
 		done(upload);
 		assertEquals("Cannot upload this file", ShadowToast.getTextOfLatestToast());
+
+		server.stop();
+		Robolectric.buildActivity(Copy_Move.class, send).setup();
+		idle();
+		assertEquals(0, Copy_Move.items.size());
 	}
 }

@@ -90,6 +90,12 @@ public class DownloadsTest extends AppTestSupport {
 		Files.write(new File(downloads(), "later.txt").toPath(), TEXT);
 		pull(screen.folderList);
 		assertEquals(2, screen.fileNames.size());
+
+		for (File file : downloads().listFiles()) file.delete();
+		downloads().delete();
+		Files.write(downloads().toPath(), TEXT);
+		screen = Robolectric.buildActivity(DownloadAct_main.class).setup().get();
+		assertEquals(0, screen.fileNames.size());
 	}
 
 	@Test

@@ -15,8 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvalio.helper.AppHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +60,7 @@ public class LoginTest extends AppTestSupport {
 	}
 
 	@Test
-	public void refusedLoginsSayWhy() {
+	public void refusedLoginsSayWhy() throws Exception {
 		typeLogin(USER, "wrong");
 		assertEquals("Unauthorized", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
@@ -70,6 +72,20 @@ public class LoginTest extends AppTestSupport {
 		((EditText) login.findViewById(R.id.urlcustom)).setText("");
 		login.findViewById(R.id.login).performClick();
 		assertEquals("Please enter valid URL", ShadowToast.getTextOfLatestToast());
+
+		typeLogin("no url", USER, KEY);
+		assertEquals("Login Failed 1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bare.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		bare.start();
+		ShadowAlertDialog.reset();
+		login = typeLogin("http://127.0.0.1:" + bare.getAddress().getPort() + "/auth/v1.0", USER, KEY);
+		bare.stop(0);
+		assertEquals("Login Failed 1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test

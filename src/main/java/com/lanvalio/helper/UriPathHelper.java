@@ -9,6 +9,7 @@ import java.net.URISyntaxException;
 
 /**
  * File path of a picked file: the path of a file: URI, or the DATA column of a content: URI.
+ * Any other URI throws URISyntaxException.
  */
 public final class UriPathHelper {
 
@@ -28,8 +29,7 @@ public final class UriPathHelper {
 					cursor.close();
 				}
 			}
-			return null;
 		}
-		throw new URISyntaxException(uri.toString(), "No file path for this scheme");
+		throw new URISyntaxException(uri.toString(), "No file path for this URI");
 	}
 }
