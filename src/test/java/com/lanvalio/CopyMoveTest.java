@@ -65,21 +65,22 @@ public class CopyMoveTest extends AppTestSupport {
 		assertFalse(photos.containsKey("pic.jpg"));
 	}
 
+	/** Copies or moves gone.txt, deleted from the service meanwhile, and top.txt into videos. */
+	void withAGoneFile(int action) {
+		server.put(USER, "photos/gone.txt", "text/plain", TEXT);
+		Copy_Move picker = picker(action, "photos/gone.txt", "photos/top.txt");
+		server.container(USER, "photos").objects.remove("gone.txt");
+		pick(picker, 1);
+		done(picker);
+	}
+
 	@Test
 	public void anItemThatFailsIsReportedThoughTheLastSucceeds() {
-		server.put(USER, "photos/gone.txt", "text/plain", TEXT);
-		Copy_Move copy = picker(R.id.menu_copy, "photos/gone.txt", "photos/top.txt");
-		server.container(USER, "photos").objects.remove("gone.txt");
-		pick(copy, 1);
-		done(copy);
+		withAGoneFile(R.id.menu_copy);
 		assertEquals("404 Please Try Again.", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.container(USER, "videos").objects.containsKey("top.txt"));
 
-		server.put(USER, "photos/gone.txt", "text/plain", TEXT);
-		Copy_Move move = picker(R.id.menu_move, "photos/gone.txt", "photos/top.txt");
-		server.container(USER, "photos").objects.remove("gone.txt");
-		pick(move, 1);
-		done(move);
+		withAGoneFile(R.id.menu_move);
 		assertEquals("404Move Operation Incomplete, Please Try Again.", ShadowToast.getTextOfLatestToast());
 		assertFalse(server.container(USER, "photos").objects.containsKey("top.txt"));
 	}
