@@ -15,6 +15,7 @@ import com.lanvalio.helper.AppHelper;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 
 import org.apache.http.client.ClientProtocolException;
@@ -55,7 +56,10 @@ public final class CdnUrlFetchTask extends
 			// params[0] is the CDN base URL and params[1] is the auth token, in the order
 			// ItemActionCallback passes them.
 			URL urlObj = new URL(url + "/" + containerName);
-			connection = (HttpURLConnection) urlObj.openConnection();
+			// The multi-argument URI constructor percent-encodes a space in the name.
+			connection = (HttpURLConnection) new URI(urlObj.getProtocol(), urlObj.getUserInfo(),
+					urlObj.getHost(), urlObj.getPort(), urlObj.getPath(), urlObj.getQuery(),
+					urlObj.getRef()).toURL().openConnection();
 			connection.setRequestMethod("HEAD");
 			connection.addRequestProperty("X-Auth-Token", params[1]);
 			connection.setReadTimeout(65000);

@@ -12,6 +12,7 @@ import com.lanvalio.helper.AppHelper;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -43,7 +44,10 @@ public final class ContainerSetupTask extends AsyncTask {
 			if (url.length() > 0) {
 				url = url + "/" + containerName;
 				URL urlToRequest = new URL(url);
-				cUrlConnection = (HttpURLConnection) urlToRequest
+				// The multi-argument URI constructor percent-encodes a space in the name.
+				cUrlConnection = (HttpURLConnection) new URI(urlToRequest.getProtocol(),
+						urlToRequest.getUserInfo(), urlToRequest.getHost(), urlToRequest.getPort(),
+						urlToRequest.getPath(), urlToRequest.getQuery(), urlToRequest.getRef()).toURL()
 						.openConnection();
 				cUrlConnection.setRequestMethod("PUT");
 				cUrlConnection.setRequestProperty("Connection", "Keep-Alive");
@@ -75,7 +79,10 @@ public final class ContainerSetupTask extends AsyncTask {
 			} else {
 				url = params[0] + "/" + containerName;
 				URL urlToRequest = new URL(url);
-				cUrlConnection = (HttpURLConnection) urlToRequest
+				// The multi-argument URI constructor percent-encodes a space in the name.
+				cUrlConnection = (HttpURLConnection) new URI(urlToRequest.getProtocol(),
+						urlToRequest.getUserInfo(), urlToRequest.getHost(), urlToRequest.getPort(),
+						urlToRequest.getPath(), urlToRequest.getQuery(), urlToRequest.getRef()).toURL()
 						.openConnection();
 				cUrlConnection.setRequestMethod("POST");
 				cUrlConnection.setRequestProperty("Connection", "Keep-Alive");

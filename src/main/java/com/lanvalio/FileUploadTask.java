@@ -50,7 +50,6 @@ public final class FileUploadTask extends AsyncTask {
 		HttpURLConnection uploadUrlConnection = null;
 
 		try {
-
 			String path;
 			String basePath = params[0];
 			if (!params[2].endsWith("/")) {

@@ -101,18 +101,19 @@ public class SelectionTest extends AppTestSupport {
 
 	@Test
 	public void privacySetsTheContainerReadAcl() {
+		server.put(USER, "my photos", null, null);
 		open();
-		select("photos");
+		select("my photos");
 		action(R.id.menu_privacy);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		idle();
 		assertEquals("Successfully Set", ShadowToast.getTextOfLatestToast());
-		assertEquals(".r:*", server.container(USER, "photos").readAcl);
+		assertEquals(".r:*", server.container(USER, "my photos").readAcl);
 
-		select("photos");
+		select("my photos");
 		action(R.id.menu_privacy);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		idle();
-		assertEquals("", server.container(USER, "photos").readAcl);
+		assertEquals("", server.container(USER, "my photos").readAcl);
 	}
 }
