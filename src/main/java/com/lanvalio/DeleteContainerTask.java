@@ -98,12 +98,6 @@ public final class DeleteContainerTask extends AsyncTask {
 						buffer.append("\n");
 						line = in.readLine();
 					}
-
-					// The listing body is kept in result only until the first DELETE below
-					// overwrites it, and only while no request has failed.
-					if (responseCode == 0) {
-						result = buffer.toString();
-					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					// A failed listing ends the loop through the outer catch.
@@ -119,8 +113,9 @@ public final class DeleteContainerTask extends AsyncTask {
 					}
 				}
 
-				// A body that is not a JSON array throws here. The outer catch then ends the loop
-				// for all remaining containers.
+				// The listing body is parsed from the buffer, so result keeps an earlier failure. A
+				// body that is not a JSON array throws here. The outer catch then ends the loop for
+				// all remaining containers.
 				JSONArray object_results = new JSONArray(buffer.toString());
 
 				// Only the first path segment is used as the container, so "photos/2020" gives
