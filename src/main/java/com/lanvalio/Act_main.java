@@ -242,13 +242,13 @@ public class Act_main extends SherlockActivity {
   // 	Set up panel item click listener
     panelList.setOnItemClickListener(new NavItemListener(this));
    
-	slidingPane.a(new DrawerStateListener(this));
+	slidingPane.setPanelSlideListener(new DrawerStateListener(this));
 }   // End of onCreate()
 
 @SuppressLint("ShowToast")
 @Override
 public void onBackPressed() {
-	slidingPane.e();
+	slidingPane.closePane();
 	int currentStructCount 		= com.lanvalio.helper.AppHelper.getInt(this, "structureCounter");
 	// A counter above 1 means a subfolder is shown. The listing saved for this depth is restored
 	// and the depth drops by one, so at depth 3 it reads "previousJList3" and the counter becomes
@@ -393,13 +393,13 @@ public void onBackPressed() {
      switch (item.getItemId()) {
        case android.R.id.home:
        	// Toggle the navigation pane
-       	if(slidingPane.f()) {
-       		slidingPane.e();
+       	if(slidingPane.isOpen()) {
+       		slidingPane.closePane();
        	} else 
-       		slidingPane.d();
+       		slidingPane.openPane();
        	break;
        case R.id.menu_search:
-       	slidingPane.e();
+       	slidingPane.closePane();
        	break;
          default:
              break;

@@ -116,12 +116,12 @@ public class DownloadAct_main extends SherlockActivity {
 		} else {
 			Toast.makeText(getApplicationContext(), "Download folder not found", Toast.LENGTH_SHORT).show();
 		}
-		slidingPane.e();
+		slidingPane.closePane();
 	}
 
 	@Override
 	public void onBackPressed() {
-		slidingPane.d();
+		slidingPane.openPane();
 		finish();
 	}
 
@@ -228,14 +228,14 @@ public class DownloadAct_main extends SherlockActivity {
 		switch (item.getItemId()) {
 
 			case R.id.menu_search:
-				slidingPane.e();
+				slidingPane.closePane();
 				break;
 
 			case android.R.id.home:
-				if (slidingPane.f())
-					slidingPane.e();
+				if (slidingPane.isOpen())
+					slidingPane.closePane();
 				else {
-					slidingPane.d();
+					slidingPane.openPane();
 				}
 				break;
 		}

@@ -32,7 +32,7 @@ final class DownloadNavListener implements AdapterView.OnItemClickListener {
 				break;
 
 			case 1:
-				activity.slidingPane.e();
+				activity.slidingPane.closePane();
 				break;
 
 			case 2:

@@ -1,9 +1,13 @@
 package com.lanvalio;
 
+import android.support.v4.widget.SlidingPaneLayout;
+import android.view.View;
+
 /**
- * Keeps pull-to-refresh and the root view in step. a() disables both and b() re-enables both.
+ * Keeps pull-to-refresh and the root view in step. onPanelOpened disables both and onPanelClosed
+ * re-enables both.
  */
-final class DrawerStateListener implements android.support.v4.widget.x {
+final class DrawerStateListener extends SlidingPaneLayout.SimplePanelSlideListener {
 
     final Act_main activity;
 
@@ -12,13 +16,13 @@ final class DrawerStateListener implements android.support.v4.widget.x {
     }
 
     @Override
-    public final void a() {
+    public final void onPanelOpened(View panel) {
         Act_main.pullToRefreshLayout.setEnabled(false);
         activity.rootView.setEnabled(false);
     }
 
     @Override
-    public final void b() {
+    public final void onPanelClosed(View panel) {
         Act_main.pullToRefreshLayout.setEnabled(true);
         activity.rootView.setEnabled(true);
     }

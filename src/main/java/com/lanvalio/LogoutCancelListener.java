@@ -15,6 +15,6 @@ final class LogoutCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        parent.activity.slidingPane.d();
+        parent.activity.slidingPane.openPane();
     }
 }

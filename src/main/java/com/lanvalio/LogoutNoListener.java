@@ -12,7 +12,7 @@ final class LogoutNoListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog closes by itself; this only updates the sliding pane.
-		navListener.activity.slidingPane.d();
+		navListener.activity.slidingPane.openPane();
 	}
 
 }

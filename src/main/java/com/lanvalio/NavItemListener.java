@@ -54,7 +54,7 @@ final class NavItemListener implements AdapterView.OnItemClickListener {
                 }
 
                 Act_main.mainContainer.setVisibility(View.VISIBLE);
-                activity.slidingPane.e();
+                activity.slidingPane.closePane();
                 break;
             case 1:
                 Intent intent = new Intent(activity, DownloadAct_main.class);

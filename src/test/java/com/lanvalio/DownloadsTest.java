@@ -102,12 +102,14 @@ public class DownloadsTest extends AppTestSupport {
 	public void sidePanelTogglesAndStopsPullsWhileOpen() throws Exception {
 		Act_main main = login();
 		shadowOf(main).clickMenuItem(android.R.id.home);
-		assertTrue(main.slidingPane.f());
+		slide(main);
+		assertTrue(main.slidingPane.isOpen());
 		server.put(USER, "photos", null, null);
 		pull(main.folderList);
 		assertEquals(0, Act_main.folderItems.size());
 		shadowOf(main).clickMenuItem(android.R.id.home);
-		assertFalse(main.slidingPane.f());
+		slide(main);
+		assertFalse(main.slidingPane.isOpen());
 		pull(main.folderList);
 		assertEquals(1, Act_main.folderItems.size());
 
@@ -115,7 +117,8 @@ public class DownloadsTest extends AppTestSupport {
 		next(main, HelpAct.class);
 		DownloadAct_main screen = Robolectric.buildActivity(DownloadAct_main.class).setup().get();
 		shadowOf(screen).clickMenuItem(android.R.id.home);
-		assertTrue(screen.slidingPane.f());
+		slide(screen);
+		assertTrue(screen.slidingPane.isOpen());
 		nav(screen, 2);
 		next(screen, HelpAct.class);
 	}
@@ -144,7 +147,8 @@ public class DownloadsTest extends AppTestSupport {
 		DownloadAct_main screen = downloadsScreen();
 		nav(screen, 3);
 		no();
-		assertTrue(screen.slidingPane.f());
+		slide(screen);
+		assertTrue(screen.slidingPane.isOpen());
 
 		nav(screen, 3);
 		yes();

@@ -131,7 +131,8 @@ public class LoginTest extends AppTestSupport {
 		ListView panel = (ListView) main.findViewById(R.id.panelList);
 		panel.performItemClick(null, 3, 3);
 		no();
-		assertTrue(main.slidingPane.f());
+		slide(main);
+		assertTrue(main.slidingPane.isOpen());
 		assertFalse(main.isFinishing());
 
 		panel.performItemClick(null, 3, 3);
