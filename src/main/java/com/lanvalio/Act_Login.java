@@ -18,7 +18,7 @@ import android.widget.Spinner;
 
 /**
  * Login screen. The listeners are built with this activity so they can reach its public fields
- * (baseUrl, username, password, customUrl, secondaryUrl, selectedServer, token), which all start
+ * (authToken, storageUrl, authUrl, cdnUrl, serverName, username, password), which all start
  * as empty strings.
  */
 public class Act_Login extends Activity {
@@ -28,30 +28,32 @@ public class Act_Login extends Activity {
 	/** Button for Login **/
 	Button loginButton;
 	
-	/** Base URL Address **/
-	public String baseUrl  			= "", 
+	/** Auth Token **/
+	public String authToken  		= "", 
+				  
+				  /** Storage URL **/
+				  storageUrl  		= "", 
+				  
+				  /** Authentication URL **/
+				  authUrl  			= "", 
+				  
+				  /** CDN Management URL **/
+				  cdnUrl 			= "", 
+				  
+				  /** Service Name **/
+				  serverName 		= "", 
 				  
 				  /** Username **/
-				  username  		= "", 
+				  username			= "", 
 				  
 				  /** User Password **/
-				  password  		= "", 
-				  
-				  /** Custom URL string **/
-				  customUrl 		= "", 
-				  
-				  /** Secondary URL **/
-				  secondaryUrl 		= "", 
-				  selectedServer	= "", 
-				  
-				  /** Auth Token **/
-				  token				= "";
+				  password			= "";
 	
 	/** Google Analytics Tracking Object **/
 	com.google.analytics.tracking.android.p analyticsTracker;
 	
-	/** Are the Password Characters Visible **/
-	boolean passwordVisible;
+	/** Is the custom URL entry selected **/
+	boolean customUrlSelected;
 
 /********************************************* Activity Overridden Methods *************************************************************/
 	

@@ -28,17 +28,17 @@ final class LoginClickListener implements View.OnClickListener {
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	@Override
 	public final void onClick(View view) {
-		this.activity.selectedServer = this.usernameField.getText().toString();
-		this.activity.token = this.passwordField.getText().toString();
+		this.activity.username = this.usernameField.getText().toString();
+		this.activity.password = this.passwordField.getText().toString();
 
-		if (this.activity.selectedServer.trim().length() > 0
-				&& this.activity.token.trim().length() > 0) {
+		if (this.activity.username.trim().length() > 0
+				&& this.activity.password.trim().length() > 0) {
 
 			ConnectivityChecker checker = new ConnectivityChecker(this.activity);
 			if (checker.isConnected()) {
 				this.activity.loginButton.setClickable(false);
-				if (this.activity.passwordVisible) {
-					this.activity.password = this.urlField.getText()
+				if (this.activity.customUrlSelected) {
+					this.activity.authUrl = this.urlField.getText()
 							.toString();
 					if (this.urlField.getText().toString().trim().length() > 0) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -46,13 +46,13 @@ final class LoginClickListener implements View.OnClickListener {
 									.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
 											new String[] {
-													this.activity.selectedServer,
-													this.activity.token });
+													this.activity.username,
+													this.activity.password });
 						} else {
 							new LoginTask(this.activity, this.activity)
 									.execute(new String[] {
-											this.activity.selectedServer,
-											this.activity.token });
+											this.activity.username,
+											this.activity.password });
 						}
 					} else {
 						this.activity.loginButton.setClickable(true);
@@ -67,13 +67,13 @@ final class LoginClickListener implements View.OnClickListener {
 								.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,
 										new String[] {
-												this.activity.selectedServer,
-												this.activity.token });
+												this.activity.username,
+												this.activity.password });
 					} else {
 						new LoginTask(this.activity, this.activity)
 								.execute(new String[] {
-										this.activity.selectedServer,
-										this.activity.token });
+										this.activity.username,
+										this.activity.password });
 					}
 				}
 			} else {

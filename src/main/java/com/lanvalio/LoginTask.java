@@ -27,11 +27,11 @@ public final class LoginTask extends AsyncTask {
 	}
 
 	private String performLogin(String... params) {
-		if (this.activity.password.length() > 0) {
+		if (this.activity.authUrl.length() > 0) {
 			HttpURLConnection cUrlConnection = null;
 
 			try {
-				URL urlToRequest = new URL(this.activity.password);
+				URL urlToRequest = new URL(this.activity.authUrl);
 				cUrlConnection = (HttpURLConnection) urlToRequest
 						.openConnection();
 				cUrlConnection.setRequestMethod("GET");
@@ -43,26 +43,26 @@ public final class LoginTask extends AsyncTask {
 				int responseCode = cUrlConnection.getResponseCode();
 				switch (responseCode) {
 				case HttpURLConnection.HTTP_OK:
-					this.activity.baseUrl = cUrlConnection
+					this.activity.authToken = cUrlConnection
 							.getHeaderField("X-Auth-Token");
-					this.activity.username = cUrlConnection
+					this.activity.storageUrl = cUrlConnection
 							.getHeaderField("X-Storage-Url");
-					this.activity.customUrl = cUrlConnection
+					this.activity.cdnUrl = cUrlConnection
 							.getHeaderField("X-CDN-Management-Url");
 					this.resultMessage = "Login Successful !";
 					break;
 				case HttpURLConnection.HTTP_NO_CONTENT:
-					this.activity.baseUrl = cUrlConnection
+					this.activity.authToken = cUrlConnection
 							.getHeaderField("X-Auth-Token");
-					this.activity.username = cUrlConnection
+					this.activity.storageUrl = cUrlConnection
 							.getHeaderField("X-Storage-Url");
-					this.activity.customUrl = cUrlConnection
+					this.activity.cdnUrl = cUrlConnection
 							.getHeaderField("X-CDN-Management-Url");
 					this.resultMessage = "Login Successful !";
 					break;
 				default:
-					this.activity.baseUrl = "";
-					this.activity.username = "";
+					this.activity.authToken = "";
+					this.activity.storageUrl = "";
 					this.resultMessage = "Unauthorized";
 					break;
 				}
@@ -71,8 +71,8 @@ public final class LoginTask extends AsyncTask {
 				this.resultMessage = e.toString();
 				try {
 					cUrlConnection.getResponseCode();
-					this.activity.baseUrl = "";
-					this.activity.username = "";
+					this.activity.authToken = "";
+					this.activity.storageUrl = "";
 					this.resultMessage = "Unauthorized";
 				} catch (IOException es) {
 					this.activity.analyticsTracker.a(com.google.analytics.tracking.android.au.a(
@@ -86,8 +86,8 @@ public final class LoginTask extends AsyncTask {
 				// A malformed URL throws before any connection is opened.
 				if (cUrlConnection != null) try {
 					cUrlConnection.getResponseCode();
-					this.activity.baseUrl = "";
-					this.activity.username = "";
+					this.activity.authToken = "";
+					this.activity.storageUrl = "";
 					this.resultMessage = "Unauthorized";
 				} catch (IOException es) {
 					this.activity.analyticsTracker.a(com.google.analytics.tracking.android.au.a(
@@ -122,23 +122,23 @@ public final class LoginTask extends AsyncTask {
 						"Incorrect Login Details! Please Try Again.");
 			} else {
 				// A success status without the token or storage URL header leaves them null.
-				if (this.activity.baseUrl != null && this.activity.baseUrl.length() > 0
-						&& this.activity.username != null && this.activity.username.length() > 0) {
+				if (this.activity.authToken != null && this.activity.authToken.length() > 0
+						&& this.activity.storageUrl != null && this.activity.storageUrl.length() > 0) {
 					AppHelper.putPreference(context, "USERLOGIN",
-							this.activity.secondaryUrl);
+							this.activity.serverName);
 					Toast.makeText(context, "" + result,
 							Toast.LENGTH_SHORT).show();
 					Intent accountIntent = new Intent(context, Act_main.class);
 					AppHelper.putPreference(context, "cURLresponseURL",
-							this.activity.username);
-					AppHelper.putPreference(context, "tokenString", this.activity.baseUrl);
-					AppHelper.putPreference(context, "CDN_URL", this.activity.customUrl);
-					AppHelper.putPreference(context, "LOGIN_URL", this.activity.password);
+							this.activity.storageUrl);
+					AppHelper.putPreference(context, "tokenString", this.activity.authToken);
+					AppHelper.putPreference(context, "CDN_URL", this.activity.cdnUrl);
+					AppHelper.putPreference(context, "LOGIN_URL", this.activity.authUrl);
 					AppHelper.putPreference(context, "LOGIN_USERNAME",
-							this.activity.selectedServer);
-					AppHelper.putPreference(context, "LOGIN_PASSWORD", this.activity.token);
-					if (this.activity.customUrl != ""
-							&& this.activity.customUrl != null) {
+							this.activity.username);
+					AppHelper.putPreference(context, "LOGIN_PASSWORD", this.activity.password);
+					if (this.activity.cdnUrl != ""
+							&& this.activity.cdnUrl != null) {
 						AppHelper.putPreference(context, "CDN_Exist", true);
 					} else {
 						AppHelper.putPreference(context, "CDN_Exist", false);
@@ -162,7 +162,7 @@ public final class LoginTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		Toast.makeText(context, this.activity.password, Toast.LENGTH_SHORT)
+		Toast.makeText(context, this.activity.authUrl, Toast.LENGTH_SHORT)
 				.show();
 		this.progressDialog.setMessage("Logging in, please wait....");
 		this.progressDialog.show();

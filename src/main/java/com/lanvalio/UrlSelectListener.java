@@ -24,33 +24,33 @@ final class UrlSelectListener implements AdapterView.OnItemSelectedListener {
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
 			case 0:
-				activity.passwordVisible = false;
+				activity.customUrlSelected = false;
 				customUrlLayout.setVisibility(View.GONE);
-				activity.password = activity.getString(R.string.ENSPACE_URL);
-				activity.secondaryUrl = "eNlight Space";
+				activity.authUrl = activity.getString(R.string.ENSPACE_URL);
+				activity.serverName = "eNlight Space";
 				break;
 
 			case 1:
-				activity.passwordVisible = false;
+				activity.customUrlSelected = false;
 				customUrlLayout.setVisibility(View.GONE);
-				activity.password = activity.getString(R.string.RACKSPACE_URL_USBased);
-				activity.secondaryUrl = "Rackspace";
+				activity.authUrl = activity.getString(R.string.RACKSPACE_URL_USBased);
+				activity.serverName = "Rackspace";
 				break;
 
 			case 2:
-				activity.passwordVisible = false;
+				activity.customUrlSelected = false;
 				customUrlLayout.setVisibility(View.GONE);
-				activity.password = activity.getString(R.string.RACKSPACE_URL_UKBased);
-				activity.secondaryUrl = "Rackspace";
+				activity.authUrl = activity.getString(R.string.RACKSPACE_URL_UKBased);
+				activity.serverName = "Rackspace";
 				break;
 
 			case 3:
-				activity.passwordVisible = true;
+				activity.customUrlSelected = true;
 				customUrlLayout.setVisibility(View.VISIBLE);
 				// The field is read only at the moment of selection. Text typed afterwards is not
 				// picked up here.
-				activity.password = urlField.getText().toString();
-				activity.secondaryUrl = "Openstack";
+				activity.authUrl = urlField.getText().toString();
+				activity.serverName = "Openstack";
 				break;
 
 			// Any other position leaves the activity's fields unchanged.
@@ -61,10 +61,10 @@ final class UrlSelectListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public final void onNothingSelected(AdapterView<?> parent) {
-		// This resets to the position-0 values but leaves secondaryUrl as it was.
+		// This resets to the position-0 values but leaves serverName as it was.
 		customUrlLayout.setVisibility(View.GONE);
-		activity.passwordVisible = false;
-		activity.password = activity.getString(R.string.ENSPACE_URL);
+		activity.customUrlSelected = false;
+		activity.authUrl = activity.getString(R.string.ENSPACE_URL);
 	}
 
 }
