@@ -82,7 +82,7 @@ public class Copy_Move extends SherlockActivity {
 	    // Static fields, replaced on every onCreate; the previous instance's list and adapter are
 	    // dropped.
 	    items = new ArrayList<JSONObject>();
-	    itemAdapter = new FileListAdapter2(this, items);
+	    itemAdapter = new FolderPickerAdapter(this, items);
 	    folderList.setAdapter(itemAdapter);
 	    
 	    done.setOnClickListener(new PasteButtonListener(this, networkStatus));
@@ -116,7 +116,7 @@ public class Copy_Move extends SherlockActivity {
  //		confirmation with user 
       	AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
            myAlertDialog.setTitle("Cancel this Operation?");
-           myAlertDialog.setNegativeButton("No", new NoOpDialogListener2(this));
+           myAlertDialog.setNegativeButton("No", new ContinueOperationListener(this));
            myAlertDialog.setPositiveButton("Yes", new FinishDialogListener(Copy_Move.this));
            myAlertDialog.create();
            myAlertDialog.show();

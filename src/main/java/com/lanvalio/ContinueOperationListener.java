@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only closes the dialog and leaves the activity open.
  */
-final class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+final class ContinueOperationListener implements DialogInterface.OnClickListener {
 
     final Copy_Move activity;
 
-    NoOpDialogListener2(Copy_Move activity) {
+    ContinueOperationListener(Copy_Move activity) {
         this.activity = activity;
     }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Adapter listing destination folders for Copy_Move.
  */
-public final class FileListAdapter2 extends ArrayAdapter {
+public final class FolderPickerAdapter extends ArrayAdapter {
 
   Context context;
   ArrayList items;
@@ -32,11 +32,11 @@ public final class FileListAdapter2 extends ArrayAdapter {
    */
   static DecimalFormat sizeFormat;
 
-  public FileListAdapter2(Context context, ArrayList jsonItemList) {
+  public FolderPickerAdapter(Context context, ArrayList jsonItemList) {
     super(context, R.layout.list_item, jsonItemList);
     this.context = context;
     this.items = jsonItemList;
-    FileListAdapter2.sizeFormat = new DecimalFormat("#.##");
+    FolderPickerAdapter.sizeFormat = new DecimalFormat("#.##");
     // The rainbow array needs at least seven entries, since indexes up to 6 are read.
     colors = context.getResources().getIntArray(R.array.rainbow);
   }
@@ -129,7 +129,7 @@ public final class FileListAdapter2 extends ArrayAdapter {
     }
 
     // Each row gets its own listener bound to its position.
-    rowL.setOnClickListener(new RowClickListener2(this, position));
+    rowL.setOnClickListener(new FolderPickerClickListener(this, position));
     return rowView;
   }
 }

@@ -8,12 +8,12 @@ import com.lanvalio.helper.AppHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RowClickListener2 implements View.OnClickListener {
+final class FolderPickerClickListener implements View.OnClickListener {
 
-    final FileListAdapter2 adapter;
+    final FolderPickerAdapter adapter;
     private final int position;
 
-    RowClickListener2(FileListAdapter2 adapter, int position) {
+    FolderPickerClickListener(FolderPickerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
