@@ -37,8 +37,7 @@ final class ConfirmCreateListener implements View.OnClickListener {
         // Whitespace-only names are rejected, but a valid name is passed on untrimmed.
         if (name.trim().length() > 0) {
             boolean isAvailable = true;
-            for (Object item : Act_main.folderItems) {
-                JSONObject folderItem = (JSONObject) item;
+            for (JSONObject folderItem : Act_main.folderItems) {
                 String fileName;
                 try {
                     // Only the last path segment of each listed item is compared, ignoring case,

@@ -22,7 +22,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	private final ArrayList<JSONObject> selectedItems;
 	private final ActionMode actionMode;
 	final FileActionModeCallback callback;
-	private final ArrayList names;
+	private final ArrayList<String> names;
 	private final ActionMode mode;
 
 	DeleteConfirmListener(ItemActionCallback act, int structureCounter,
@@ -36,7 +36,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		this.mode = null;
 	}
 
-	DeleteConfirmListener(FileActionModeCallback callback, ArrayList names, ActionMode mode) {
+	DeleteConfirmListener(FileActionModeCallback callback, ArrayList<String> names, ActionMode mode) {
 		this.callback = callback;
 		this.names = names;
 		this.mode = mode;
@@ -79,7 +79,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		for (int i = 0; i < callback.adapter.selectedNames.size(); i++) {
 			// The result of delete() is ignored; the name leaves the list and the toast shows
 			// either way.
-			new File(callback.adapter.downloadPath + ((String) names.get(i))).delete();
+			new File(callback.adapter.downloadPath + names.get(i)).delete();
 			// items is the list the ArrayAdapter was built with, so removing by value changes the
 			// adapter's data directly.
 			callback.adapter.items.remove(callback.adapter.selectedNames.get(i));

@@ -37,7 +37,7 @@ import com.lanvalio.helper.AppHelper;
 public final class DeleteContainerTask extends AsyncTask {
 
 	private Context context;
-	private ArrayList items;
+	private ArrayList<JSONObject> items;
 	private AppHelper helper = new AppHelper();
 	private ProgressDialog progressDialog;
 	private String result = "";
@@ -45,7 +45,7 @@ public final class DeleteContainerTask extends AsyncTask {
 
 	private String currentName;
 
-	public DeleteContainerTask(Context context, ArrayList items) {
+	public DeleteContainerTask(Context context, ArrayList<JSONObject> items) {
 		this.context = context;
 		this.items = items;
 		this.progressDialog = new ProgressDialog(context);
@@ -73,7 +73,7 @@ public final class DeleteContainerTask extends AsyncTask {
 					HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 					HttpConnectionParams.setSoTimeout(httpParameters, 50000);
 
-					JSONObject item = (JSONObject) items.get(i);
+					JSONObject item = items.get(i);
 					currentName = item.getString("fname");
 
 					HttpClient httpClient = new DefaultHttpClient(httpParameters);

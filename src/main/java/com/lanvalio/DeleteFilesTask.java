@@ -26,13 +26,13 @@ public final class DeleteFilesTask extends AsyncTask {
 
 	private ProgressDialog progressDialog;
 	private Context context;
-	private ArrayList items;
+	private ArrayList<JSONObject> items;
 	private String result = "";
 	private AppHelper helper = new AppHelper();
 	private String currentName;
 	private int responseCode = 0;
 
-	public DeleteFilesTask(Context context, ArrayList items) {
+	public DeleteFilesTask(Context context, ArrayList<JSONObject> items) {
 		this.context = context;
 		this.items = items;
 		this.progressDialog = new ProgressDialog(context);
@@ -47,7 +47,7 @@ public final class DeleteFilesTask extends AsyncTask {
 			String url = params[0];
 
 			for (int i = 0; i < this.items.size(); i++) {
-				JSONObject item = (JSONObject) items.get(i);
+				JSONObject item = items.get(i);
 				currentName = item.getString("fname");
 
 				URL object = new URL(url + "/" + currentName);

@@ -44,13 +44,13 @@ public class DownloadAct_main extends SherlockActivity {
 	 * This is static so FileActionModeCallback and DeleteConfirmListener can reach it through the
 	 * class. Every loadFolderList call replaces it, so they always get the newest adapter.
 	 */
-	static ArrayAdapter folderAdapter;
+	static ArrayAdapter<String> folderAdapter;
 	SlidingPaneLayout slidingPane;
 
 	String folderPath;
-	ArrayList fileNames;
+	ArrayList<String> fileNames;
 
-	ArrayAdapter panelAdapter;
+	ArrayAdapter<String> panelAdapter;
 
 	/**
 	 * These are static and shared with the row listeners and FileActionModeCallback. actionMode is
@@ -92,7 +92,7 @@ public class DownloadAct_main extends SherlockActivity {
 
 			// A fresh list on every call means a pull-to-refresh rebuilds the rows from disk. An
 			// empty folder gives an empty list.
-			fileNames = new ArrayList();
+			fileNames = new ArrayList<String>();
 			// Only names are kept, and subfolders are included. Full paths are rebuilt later from
 			// the folder path plus the name.
 			File[] fileList = new File(folderPath).listFiles();
@@ -147,7 +147,7 @@ public class DownloadAct_main extends SherlockActivity {
 		getSupportActionBar().setIcon(getResources().getDrawable(R.drawable.menu_open));
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setTitle("");
-		View view = (View) LayoutInflater.from(this).inflate(R.layout.custom_action_layout, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.custom_action_layout, null);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		actionSubtitle = (TextView) view.findViewById(R.id.action_custom_title);
 		actionSubtitle.setText(AppHelper.getPreference(DownloadAct_main.this, "USERLOGIN"));

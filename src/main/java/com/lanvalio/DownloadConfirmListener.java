@@ -23,11 +23,11 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         try {
-            String fCount = ((JSONObject) parent.adapter.items.get(position)).getString("fcount");
+            String fCount = parent.adapter.items.get(position).getString("fcount");
             if(fCount.equals("*")){
                 //get file's URL
                 String fURL = AppHelper.getSavedString(parent.adapter.context, "cURLresponseURL") + 
-                        "/" + ((JSONObject) parent.adapter.items.get(position)).getString("fname");
+                        "/" + parent.adapter.items.get(position).getString("fname");
                 // A new task is made for every download because an AsyncTask can execute only
                 // once.
                 DownloadFileTask downlFil = new DownloadFileTask(parent.adapter.context);

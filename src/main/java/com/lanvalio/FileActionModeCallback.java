@@ -32,7 +32,7 @@ final class FileActionModeCallback implements ActionMode.Callback {
 
 				// This is the same list object as selectedNames, not a copy. DeleteConfirmListener
 				// relies on that for matching indexes.
-				final ArrayList names = adapter.selectedNames;
+				final ArrayList<String> names = adapter.selectedNames;
 				if (names.size() == 0) {
 					Toast.makeText(adapter.context, "Select a file to delete", Toast.LENGTH_SHORT).show();
 				} else {

@@ -34,7 +34,7 @@ final class FileClickListener implements View.OnClickListener {
 		// retrieve the list item position and open that with the local SD file-path and respective actions
 
 		if (adapter.browsing) {
-			String string = (String) adapter.items.get(position);
+			String string = adapter.items.get(position);
 			String[] split = string.split("\\.");
 			String extn = split[split.length - 1];
 			try {
@@ -64,7 +64,7 @@ final class FileClickListener implements View.OnClickListener {
 				DownloadAct_main.actionMode.setTitle(" " + adapter.selectedNames.size());
 				rowLayout.setBackgroundColor(adapter.context.getResources().getColor(android.R.color.transparent));
 			} else {
-				adapter.selectedNames.add((String) adapter.items.get(position));
+				adapter.selectedNames.add(adapter.items.get(position));
 				adapter.selectedPositions.add(Integer.valueOf(position));
 				DownloadAct_main.actionMode.setTitle(" " + adapter.selectedNames.size());
 				rowLayout.setBackgroundColor(adapter.context.getResources().getColor(R.color.list_selector));

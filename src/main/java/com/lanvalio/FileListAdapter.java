@@ -22,8 +22,7 @@ import org.json.JSONObject;
 /**
  * Each item is a JSONObject with the keys fname, fcount, ffolderic and fbytes.
  */
-@SuppressWarnings("rawtypes")
-public final class FileListAdapter extends ArrayAdapter {
+public final class FileListAdapter extends ArrayAdapter<JSONObject> {
 	//Declarations
 	Context context;//Context to inflate
 	ArrayList<JSONObject> items;
@@ -32,17 +31,16 @@ public final class FileListAdapter extends ArrayAdapter {
 	 * Stays null until the first long press. browseMode being true keeps getView from reading it
 	 * before then.
 	 */
-	ArrayList selectedPositions;
+	ArrayList<Integer> selectedPositions;
 	boolean browseMode = true;
 	int[] rainbowColors;
 	
-	@SuppressWarnings("unchecked")
-	public FileListAdapter(Context cont, ArrayList ite) 
+	public FileListAdapter(Context context, ArrayList<JSONObject> items) 
 	{
-		super(cont, R.layout.list_item, ite);
-		context=cont;
-		items=ite;
-		rainbowColors = cont.getResources().getIntArray(R.array.rainbow);
+		super(context, R.layout.list_item, items);
+		this.context=context;
+		this.items=items;
+		rainbowColors = context.getResources().getIntArray(R.array.rainbow);
 	}//End of constructor
 	
 	@SuppressLint({ "ViewHolder", "DefaultLocale" })
@@ -92,10 +90,10 @@ public final class FileListAdapter extends ArrayAdapter {
 		// getString throws on the first missing key, so every key after it keeps its empty
 		// default.
 		try {
-			fdocName = ((JSONObject) items.get(position)).getString("fname");
-			fCount = ((JSONObject) items.get(position)).getString("fcount");
-			folderNext_Ic = ((JSONObject)items.get(position)).getString("ffolderic");
-			byteCount = ((JSONObject)items.get(position)).getString("fbytes");
+			fdocName = items.get(position).getString("fname");
+			fCount = items.get(position).getString("fcount");
+			folderNext_Ic = items.get(position).getString("ffolderic");
+			byteCount = items.get(position).getString("fbytes");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}//End of Catch

@@ -36,13 +36,13 @@ final class FileLongClickListener implements View.OnLongClickListener {
 		if (DownloadAct_main.actionMode != null) {
 			// New lists are created rather than cleared. A DeleteConfirmListener holding the old
 			// list keeps its own contents.
-			adapter.selectedNames = new ArrayList();
-			adapter.selectedPositions = new ArrayList();
+			adapter.selectedNames = new ArrayList<String>();
+			adapter.selectedPositions = new ArrayList<Integer>();
 			DownloadAct_main.actionMode.setTitle(" 1");
 			adapter.selectedPositions.add(Integer.valueOf(position));
 			rowLayout.setBackgroundColor(adapter.context.getResources().getColor(R.color.list_selector));
 
-			adapter.selectedNames.add((String) adapter.items.get(position));
+			adapter.selectedNames.add(adapter.items.get(position));
 		}
 
 		return true;

@@ -23,7 +23,7 @@ final class FilePopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            FileEntry file = new FileEntry(((JSONObject) adapter.items.get(position)).getString("fname"));
+            FileEntry file = new FileEntry(adapter.items.get(position).getString("fname"));
             PopupMenuHelper pop = new PopupMenuHelper(adapter.context);
             pop.setEntry(file);
             pop.show(view);

@@ -21,15 +21,15 @@ import java.util.ArrayList;
  * Rows for the names in the downloads folder. browsing chooses between opening a file on tap and
  * multi-select.
  */
-public final class FolderAdapter extends ArrayAdapter {
+public final class FolderAdapter extends ArrayAdapter<String> {
 
-	final ArrayList items;
+	final ArrayList<String> items;
 	/**
 	 * Both lists stay null until the first long press creates them. They are read only when
 	 * browsing is false.
 	 */
-	ArrayList selectedNames;
-	ArrayList selectedPositions;
+	ArrayList<String> selectedNames;
+	ArrayList<Integer> selectedPositions;
 	String currentName;
 	final Context context;
 	boolean browsing = true;
@@ -46,7 +46,7 @@ public final class FolderAdapter extends ArrayAdapter {
 	 * @param items
 	 *            - file names for populating the list
 	 */
-	public FolderAdapter(Context context, ArrayList items) {
+	public FolderAdapter(Context context, ArrayList<String> items) {
 		// file adapter, item, files list
 		super(context, R.layout.list_item, items);
 		this.items = items;
@@ -98,7 +98,7 @@ public final class FolderAdapter extends ArrayAdapter {
 		} else if (position % 1 == 0) {
 			color = rainbowColors[1];
 		}
-		currentName = (String) items.get(position);
+		currentName = items.get(position);
 		textView.setText(currentName);
 		// decode only the bounds to check whether the file is an image
 		boolean isImage = false;

@@ -22,17 +22,17 @@ import org.json.JSONObject;
 /**
  * Adapter listing destination folders for Copy_Move.
  */
-public final class FolderPickerAdapter extends ArrayAdapter {
+public final class FolderPickerAdapter extends ArrayAdapter<JSONObject> {
 
   Context context;
-  ArrayList items;
+  ArrayList<JSONObject> items;
   int[] colors;
   /**
    * This is static and reset by every new adapter, so all instances share one formatter.
    */
   static DecimalFormat sizeFormat;
 
-  public FolderPickerAdapter(Context context, ArrayList jsonItemList) {
+  public FolderPickerAdapter(Context context, ArrayList<JSONObject> jsonItemList) {
     super(context, R.layout.list_item, jsonItemList);
     this.context = context;
     this.items = jsonItemList;
@@ -83,22 +83,22 @@ public final class FolderPickerAdapter extends ArrayAdapter {
     try {
       // fbytes is parsed as a float. A missing or non-numeric value leaves the size text as
       // inflated.
-      fSize.setText(AppHelper.formatSize(Float.parseFloat(((JSONObject) items.get(position))
+      fSize.setText(AppHelper.formatSize(Float.parseFloat(items.get(position)
               .getString("fbytes"))));
     } catch (NumberFormatException | JSONException e) {
       e.printStackTrace();
     }
 
     try {
-      String fileCount = ((JSONObject) items.get(position)).getString("fcount");
+      String fileCount = items.get(position).getString("fcount");
       // An fcount of "*" marks a path-style name, which is shown by its last segment. Other names
       // are shown whole.
       if (fileCount.equals("*")) {
-        String fileNamePath = ((JSONObject) items.get(position)).getString("fname");
+        String fileNamePath = items.get(position).getString("fname");
         String fileName[] = fileNamePath.split("/");
         nameF.setText(fileName[fileName.length - 1]);
       } else {
-        nameF.setText(((JSONObject) items.get(position)).getString("fname"));
+        nameF.setText(items.get(position).getString("fname"));
       }
     } catch (JSONException e) {
       e.printStackTrace();
@@ -108,7 +108,7 @@ public final class FolderPickerAdapter extends ArrayAdapter {
       // Directories and root containers get an icon and no size or extension. Other items show the
       // upper-cased text after the last dot, so "a.tar.gz" shows "GZ" and a name without a dot
       // shows in full.
-      String mimeType = ((JSONObject) items.get(position)).getString("ffolderic");
+      String mimeType = items.get(position).getString("ffolderic");
       if (mimeType.equals("application/directory")) {
         folderIc.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_folder));
         fSize.setText("");
@@ -118,7 +118,7 @@ public final class FolderPickerAdapter extends ArrayAdapter {
         fSize.setText("");
         ext.setText("");
       } else {
-        String path = ((JSONObject) items.get(position)).getString("fname");
+        String path = items.get(position).getString("fname");
         String fileName[] = path.split("\\.");
         ext.setText(fileName[fileName.length - 1].toUpperCase());
         folderIc.setBackgroundColor(sidcolor);

@@ -23,11 +23,11 @@ final class FolderPickerClickListener implements View.OnClickListener {
         try {
             // Only directories and root containers can be chosen as a destination. Files are
             // refused with a toast.
-            if (((JSONObject) adapter.items.get(position)).getString("ffolderic").equals("application/directory")
-                    || ((JSONObject) adapter.items.get(position)).getString("ffolderic").equals("ROOT FOLDER")) {
+            if (adapter.items.get(position).getString("ffolderic").equals("application/directory")
+                    || adapter.items.get(position).getString("ffolderic").equals("ROOT FOLDER")) {
                 // The chosen folder becomes the shared clipboardPath, which later paste and upload
                 // use as the destination. Its contents are then loaded.
-                Copy_Move.clipboardPath = ((JSONObject) adapter.items.get(position)).getString("fname");
+                Copy_Move.clipboardPath = adapter.items.get(position).getString("fname");
                 FolderLoadTask folderLoadTask = new FolderLoadTask(adapter.context, false, false);
                 folderLoadTask.execute(new String[]{
                         AppHelper.getString(adapter.context, "cURLresponseURL"),

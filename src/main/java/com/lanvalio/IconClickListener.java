@@ -24,12 +24,12 @@ final class IconClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // if download icon was touched
         try {
-            String fCount = ((JSONObject) adapter.items.get(position)).getString("fcount");
+            String fCount = adapter.items.get(position).getString("fcount");
             // Only entries with fcount "*" start a download.
             if (fCount.equals("*")) {
                 // get file's URL
                 String fURL = AppHelper.getSavedString(adapter.context, "cURLresponseURL") + "/"
-                        + ((JSONObject) adapter.items.get(position))
+                        + adapter.items.get(position)
                         .getString("fname");
                 DownloadFileTask downlFil = new DownloadFileTask(adapter.context);
                 // download the file in the background

@@ -21,14 +21,14 @@ final class RefreshListener implements uk.co.senab.actionbarpulltorefresh.librar
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				if (AppHelper.getIntPreference(this.activity, "structureCounter") == 1) {
 					new ContainerLoadTask(this.activity,
-							Boolean.valueOf(true)).executeOnExecutor(
+							true).executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR,
 							new String[] { AppHelper.getPreference(this.activity,
 									"cURLresponseURL"), AppHelper.getPreference(
 									this.activity, "tokenString"), "" });
 				} else {
-					new FolderLoadTask(this.activity, Boolean.valueOf(false),
-							Boolean.valueOf(true)).executeOnExecutor(
+					new FolderLoadTask(this.activity, false,
+							true).executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
 									AppHelper.getPreference(this.activity, "cURLresponseURL"),
 									AppHelper.getPreference(this.activity, "tokenString"),
@@ -36,13 +36,13 @@ final class RefreshListener implements uk.co.senab.actionbarpulltorefresh.librar
 				}
 			} else {
 				if (AppHelper.getIntPreference(this.activity, "structureCounter") == 1) {
-					new ContainerLoadTask(this.activity, Boolean.valueOf(true))
+					new ContainerLoadTask(this.activity, true)
 							.execute(new String[] {
 									AppHelper.getPreference(this.activity, "cURLresponseURL"),
 									AppHelper.getPreference(this.activity, "tokenString"), "" });
 				} else {
-					new FolderLoadTask(this.activity, Boolean.valueOf(false),
-							Boolean.valueOf(true)).execute(new String[] {
+					new FolderLoadTask(this.activity, false,
+							true).execute(new String[] {
 							AppHelper.getPreference(this.activity, "cURLresponseURL"),
 							AppHelper.getPreference(this.activity, "tokenString"), Act_main.currentPath });
 				}

@@ -41,29 +41,29 @@ final class RowClickListener implements View.OnClickListener {
         if (adapter.browseMode) {
             try {
                 // Both ordinary directories and the root container are opened as folders.
-                if (((JSONObject) adapter.items.get(position))
+                if (adapter.items.get(position)
                         .getString("ffolderic")
                         .equals("application/directory")
-                        || ((JSONObject) adapter.items.get(position))
+                        || adapter.items.get(position)
                                 .getString("ffolderic")
                                 .equals("ROOT FOLDER")) {
                     // currentPath is static and shared. The load task receives base URL, token and
                     // the new path, in that order.
-                    Act_main.currentPath = ((JSONObject) adapter.items
-                            .get(position)).getString("fname");// Get the next path
+                    Act_main.currentPath = adapter.items
+                            .get(position).getString("fname");// Get the next path
                     Act_main.actionSubtitle.setText(Act_main.currentPath);
                     new FolderLoadTask(adapter.context, true, true)
                             .execute(new String[]{
                                     AppHelper.getSavedString(adapter.context, "cURLresponseURL"),
                                     AppHelper.getSavedString(adapter.context, "tokenString"),
                                     Act_main.currentPath});
-                } else if (((JSONObject) adapter.items.get(position))
+                } else if (adapter.items.get(position)
                         .getString("ffolderic").contains("image")) {
                     // Any ffolderic value containing "image" is shown in a full-screen web view.
                     String fURL = "";
                     try {
                         fURL = AppHelper.getSavedString(adapter.context, "cURLresponseURL") + "/"
-                                + ((JSONObject) adapter.items.get(position))
+                                + adapter.items.get(position)
                                         .getString("fname");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -142,7 +142,7 @@ final class RowClickListener implements View.OnClickListener {
                 Act_main.actionMode.setTitle(" " + adapter.selectedItems.size());
                 rowLayout.setBackgroundColor(adapter.context.getResources().getColor(android.R.color.transparent));
             } else {
-                adapter.selectedItems.add((JSONObject) adapter.items.get(position));
+                adapter.selectedItems.add(adapter.items.get(position));
                 adapter.selectedPositions.add(position);
                 Act_main.actionMode.setTitle(" " + adapter.selectedItems.size());
                 rowLayout.setBackgroundColor(adapter.context.getResources().getColor(R.color.list_selector));

@@ -42,7 +42,7 @@ final class RowLongClickListener implements View.OnLongClickListener {
             Act_main.actionMode.setTitle(" " + 1);
             adapter.selectedPositions.add(position);
             rowLayout.setBackgroundColor(adapter.context.getResources().getColor(R.color.list_selector));
-            adapter.selectedItems.add((JSONObject) adapter.items.get(position));
+            adapter.selectedItems.add(adapter.items.get(position));
         } // End of if
         // Returning true consumes the long press so the row's click listener does not also run.
         return true;
