@@ -153,7 +153,7 @@ public class Act_Login extends Activity {
 		com.google.analytics.tracking.android.p.a(getApplicationContext()).a();	
 		// ComponentCallbacks2 and onTrimMemory need API level 14; the guard keeps the call off
 		// older devices, and @SuppressLint("NewApi") only silences lint for it.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
 		}
 		

@@ -360,7 +360,7 @@ public void onBackPressed() {
 	protected void onStop(){
 		super.onStop();	
 			com.google.analytics.tracking.android.p.a(getApplicationContext()).a();
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
 			}
 				

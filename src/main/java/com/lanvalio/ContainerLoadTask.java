@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -86,7 +87,7 @@ public final class ContainerLoadTask extends AsyncTask<String, Void, String>
 	        responseBody= sb.toString();
 	        // Only one retry is made. If the retried request fails too, its body is returned as
 	        // is.
-	        if(statusCode==401)
+	        if(statusCode==HttpStatus.SC_UNAUTHORIZED)
 	        {
 	        	// Token expired: log in again and repeat the request with the new token
 	    		String  authValue="";
@@ -107,13 +108,13 @@ public final class ContainerLoadTask extends AsyncTask<String, Void, String>
 	    			switch(status)
 	    			{
 	    		
-	    			  case 200:
+	    			  case HttpURLConnection.HTTP_OK:
 	    				  	authValue=conn.getHeaderField("X-Auth-Token");
 	    					storeUrlValue=conn.getHeaderField("X-Storage-Url");
 	    					cdnUrlValue=conn.getHeaderField("X-CDN-Management-Url");
 	    					responseBody="Login Successful !";
 	    					break;
-	    				case 204:
+	    				case HttpURLConnection.HTTP_NO_CONTENT:
 	    					authValue=conn.getHeaderField("X-Auth-Token");
 	    					storeUrlValue=conn.getHeaderField("X-Storage-Url");
 	    					cdnUrlValue=conn.getHeaderField("X-CDN-Management-Url");

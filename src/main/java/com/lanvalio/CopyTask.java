@@ -79,7 +79,7 @@ public final class CopyTask extends AsyncTask {
                     // The request is sent here, with a 65000 ms read timeout. responseCode is set
                     // only by a failure, so it stays 0 while every item succeeds.
                     switch (connection.getResponseCode()) {
-                        case 201:
+                        case HttpURLConnection.HTTP_CREATED:
                             // Only 201 counts as success. Any other code stores the server's
                             // reason phrase.
                             if (responseCode == 0) {

@@ -175,7 +175,7 @@ public class Copy_Move extends SherlockActivity {
 			super.onStop();	
 				com.google.analytics.tracking.android.p.a(getApplicationContext()).a();	
 				// onTrimMemory needs API level 14, hence the guard and @SuppressLint("NewApi").
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
 				}
 			

@@ -14,6 +14,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -79,7 +80,7 @@ public final class CreateContainerTask extends AsyncTask {
 			// Only 201 Created counts as success. Any other status keeps its reason phrase as the
 			// message and its code for the error dialog.
 			switch (statusCode) {
-			case 201:
+			case HttpStatus.SC_CREATED:
 				message = "Success";
 				break;
 

@@ -14,6 +14,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -88,7 +89,7 @@ public final class CreateFolderTask extends AsyncTask {
 			// Only 201 Created counts as success. Any other status keeps its reason phrase and its
 			// code for the error dialog.
 			switch (statusCode) {
-			case 201:
+			case HttpStatus.SC_CREATED:
 				message = "Success";
 				break;
 

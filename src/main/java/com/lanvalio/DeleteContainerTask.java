@@ -144,7 +144,7 @@ public final class DeleteContainerTask extends AsyncTask {
 					// getResponseCode sends the request. Only 204 No Content counts as success.
 					// responseCode is set only by a failure, so it stays 0 while all succeed.
 					switch (urlConnection.getResponseCode()) {
-					case 204:
+					case HttpURLConnection.HTTP_NO_CONTENT:
 						if (responseCode == 0) {
 							result = "Success";
 						}
@@ -171,7 +171,7 @@ public final class DeleteContainerTask extends AsyncTask {
 
 				// The container DELETE comes last, after its objects have been removed.
 				switch (urlConnection.getResponseCode()) {
-				case 204:
+				case HttpURLConnection.HTTP_NO_CONTENT:
 					if (responseCode == 0) {
 						result = "Success";
 					}

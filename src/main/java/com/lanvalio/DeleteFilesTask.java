@@ -66,7 +66,7 @@ public final class DeleteFilesTask extends AsyncTask {
 				// Only 204 No Content counts as success. responseCode is set only by a failure, so
 				// the result stays "Success" only while no item has failed.
 				switch (urlConnection.getResponseCode()) {
-				case 204:
+				case HttpURLConnection.HTTP_NO_CONTENT:
 					if (responseCode == 0) {
 						result = "Success";
 					}

@@ -264,7 +264,7 @@ public class DownloadAct_main extends SherlockActivity {
 		super.onStop();
 		com.google.analytics.tracking.android.p.a(getApplicationContext()).a();
 		// onTrimMemory exists only from API 14. The guard keeps older versions from calling it.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
 		}
 		System.gc();

@@ -88,7 +88,7 @@ public final class MoveFilesTask extends AsyncTask<String, Object, String>
 					 switch(conn.getResponseCode())
 					 {
 					 	// Only 201 counts as a successful copy.
-					 	case 201:
+					 	case HttpURLConnection.HTTP_CREATED:
 								response="CopySuccess";
 								break;
 						default:
@@ -114,7 +114,7 @@ public final class MoveFilesTask extends AsyncTask<String, Object, String>
 							{
 						      	// Only 204 counts as a successful delete, and the move as a whole
 						      	// succeeds only when no earlier item failed.
-						      	case 204:
+						      	case HttpURLConnection.HTTP_NO_CONTENT:
 							    	response=responseCode==0 ? "Success" : "Error";
 							    	break;
 							    default:
