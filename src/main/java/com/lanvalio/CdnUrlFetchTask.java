@@ -66,7 +66,6 @@ public final class CdnUrlFetchTask extends
 			connection.getHeaderFields();
 			// cdnUri is null when the response has no X-Cdn-Uri header.
 			cdnUri = connection.getHeaderField("X-Cdn-Uri");
-			String code = cdnUri;
 
 			responseCode = connection.getResponseCode();
 			switch (responseCode) {

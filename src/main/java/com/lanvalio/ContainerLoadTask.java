@@ -146,37 +146,35 @@ public final class ContainerLoadTask extends AsyncTask<String, Void, String>
 	    			AppHelper.saveString(context, "tokenString",authValue);
 	    			AppHelper.saveString(context, "CDN_URL",cdnUrlValue);
 	    		}
-	    		StringBuffer sb1=new StringBuffer("");
-	    		DefaultHttpClient client1 = new DefaultHttpClient(httpParameters);
-	    		BasicHttpParams httpParameters1 = new BasicHttpParams();
+	    		StringBuffer retryBuffer=new StringBuffer("");
+	    		BasicHttpParams retryParameters = new BasicHttpParams();
 	    		// The retry allows 60 s to connect. No read timeout is set on this params object.
-	    		HttpConnectionParams.setConnectionTimeout(httpParameters1, 60*1000);
+	    		HttpConnectionParams.setConnectionTimeout(retryParameters, 60*1000);
 	    		
-	    		HttpClient client11 = new DefaultHttpClient(httpParameters1);
+	    		HttpClient retryClient = new DefaultHttpClient(retryParameters);
 	    		
-	    		HttpGet request1 = new HttpGet();
+	    		HttpGet retryRequest = new HttpGet();
 	    		// Reads back from storage, so the retry uses the new values when the login
 	    		// succeeded and the old ones otherwise.
 	    		String cURLUrl=AppHelper.getString(context, "cURLresponseURL");
-				request1.setURI(new URI(cURLUrl+"?format=json"));
-				request1.addHeader("X-Auth-Token", AppHelper.getString(context, "tokenString"));
-				HttpResponse response1 = client11.execute(request1);
-				int statusCode1=response1.getStatusLine().getStatusCode();
-		        InputStream in1 = response1.getEntity().getContent();
+				retryRequest.setURI(new URI(cURLUrl+"?format=json"));
+				retryRequest.addHeader("X-Auth-Token", AppHelper.getString(context, "tokenString"));
+				HttpResponse retryResponse = retryClient.execute(retryRequest);
+		        InputStream retryIn = retryResponse.getEntity().getContent();
 		        
-		        BufferedReader reader1 = new BufferedReader(new InputStreamReader(in1));
+		        BufferedReader retryReader = new BufferedReader(new InputStreamReader(retryIn));
 		        // The first reader is done with; the finally block closes the retry's reader.
 		        reader.close();
-		        reader = reader1;
-		        String line1 = reader1.readLine();
+		        reader = retryReader;
+		        String retryLine = retryReader.readLine();
 		        
-		        while(line1 != null)
+		        while(retryLine != null)
 		        {
-		        	sb1.append(line1).append("\n");
-		        	line1 = reader1.readLine();
+		        	retryBuffer.append(retryLine).append("\n");
+		        	retryLine = retryReader.readLine();
 		        }
 		        
-		        responseBody= sb1.toString();
+		        responseBody= retryBuffer.toString();
 
 	        }
 		} 
@@ -269,8 +267,7 @@ public final class ContainerLoadTask extends AsyncTask<String, Void, String>
 			     
 			     // Unlike FolderLoadTask, this does not increment the counter. It overwrites the
 			     // snapshot at the counter's current value.
-			     int tempCounter=0;
-	    		 tempCounter=AppHelper.getInt(context, "structureCounter");
+			     int tempCounter=AppHelper.getInt(context, "structureCounter");
 	    		 AppHelper.saveString(context,"previousJList"+tempCounter,Act_main.folderItems.toString());
 	    		
 			}
@@ -321,8 +318,7 @@ public final class ContainerLoadTask extends AsyncTask<String, Void, String>
 			     }
 			     
 			     
-			     int tempCounter=0;
-	    		 tempCounter=AppHelper.getInt(context, "_extraStructCounter");
+			     int tempCounter=AppHelper.getInt(context, "_extraStructCounter");
 	    		 AppHelper.saveString(context,"_previousJList"+tempCounter,Copy_Move.items.toString());
 	    		
 			}

@@ -148,8 +148,7 @@ public final class FolderLoadTask extends AsyncTask<String, Void, String>
 			// is saved when history is off or both lists are empty.
 			if(saveHistory && (Act_main.folderItems.size()>0 || Act_main.pendingItems.size()>0))
 			{
-				int tempCounter=0;
-				tempCounter=AppHelper.getInt(context, "structureCounter");
+				int tempCounter=AppHelper.getInt(context, "structureCounter");
 				AppHelper.saveInt(context, "structureCounter",++tempCounter);
 				tempCounter=AppHelper.getInt(context, "structureCounter");
 				AppHelper.saveString(context,"previousJList"+tempCounter,Act_main.folderItems.toString());
@@ -231,8 +230,7 @@ public final class FolderLoadTask extends AsyncTask<String, Void, String>
 			// with the main view's. It is saved regardless of saveHistory.
 			if(Copy_Move.items.size()>0)
 			{
-				int tempCounter=0;
-				tempCounter=AppHelper.getInt(context, "_extraStructCounter");
+				int tempCounter=AppHelper.getInt(context, "_extraStructCounter");
 				AppHelper.saveInt(context, "_extraStructCounter",++tempCounter);
 				tempCounter=AppHelper.getInt(context, "_extraStructCounter");
 				AppHelper.saveString(context,"_previousJList"+tempCounter,Copy_Move.items.toString());

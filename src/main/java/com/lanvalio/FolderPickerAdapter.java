@@ -62,19 +62,18 @@ public final class FolderPickerAdapter extends ArrayAdapter<JSONObject> {
 
     // Picks the largest divisor of the position from 6 down to 1. For example, 0 and 12 get
     // colors[6], 8 gets colors[4], 9 gets colors[3] and 7 gets colors[1].
-    int num = position;
     int sidcolor;
-    if (num % 6 == 0) {
+    if (position % 6 == 0) {
       sidcolor = colors[6];
-    } else if (num % 5 == 0) {
+    } else if (position % 5 == 0) {
       sidcolor = colors[5];
-    } else if (num % 4 == 0) {
+    } else if (position % 4 == 0) {
       sidcolor = colors[4];
-    } else if (num % 3 == 0) {
+    } else if (position % 3 == 0) {
       sidcolor = colors[3];
-    } else if (num % 2 == 0) {
+    } else if (position % 2 == 0) {
       sidcolor = colors[2];
-    } else if (num % 1 == 0) {
+    } else if (position % 1 == 0) {
       sidcolor = colors[1];
     } else {
       sidcolor = colors[0];

@@ -73,9 +73,7 @@ final class RowClickListener implements View.OnClickListener {
                     // Show the image in a full screen web view dialog
                     Context context = adapter.context;
                     LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View view=null;
-                        view = inflator.inflate(R.layout.webload, null);
-                    String Url=fURL;
+                    View view = inflator.inflate(R.layout.webload, null);
 
                     WebView myWebView = (WebView) view.findViewById(R.id.webView1);
                     final ProgressBar progbar = (ProgressBar) view.findViewById(R.id.progressBar1);
@@ -84,36 +82,31 @@ final class RowClickListener implements View.OnClickListener {
                     // The token header goes only with this loadUrl request.
                     extraHeaders.put("X-Auth-Token", tokenStr);
                     
-                    final Context ContDialog = context;
                     myWebView.getSettings().setJavaScriptEnabled(true);
                     progbar.setVisibility(View.GONE);
                     myWebView.setWebViewClient(new ProgressWebViewClient(context, progbar));
                     // Scale 1 together with overview mode and a wide viewport zooms the page out
                     // so a large image fits the screen.
                     myWebView.setInitialScale(1);
-                    myWebView.loadUrl(Url,extraHeaders);
+                    myWebView.loadUrl(fURL,extraHeaders);
                     myWebView.getSettings().setLoadWithOverviewMode(true);
                     myWebView.getSettings().setUseWideViewPort(true);
                     myWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
                             
-                    final Dialog Toast_pos = new Dialog(ContDialog, R.style.PopupTheme);
-                    Toast_pos.setContentView(view);
+                    final Dialog imageDialog = new Dialog(context, R.style.PopupTheme);
+                    imageDialog.setContentView(view);
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-                    lp.copyFrom(Toast_pos.getWindow().getAttributes());
+                    lp.copyFrom(imageDialog.getWindow().getAttributes());
                     // MATCH_PARENT on both sides, applied through the window attributes after
                     // setContentView, makes the dialog fill the screen.
-                    int dialogWindowWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-                    int dialogWindowHeight = ViewGroup.LayoutParams.MATCH_PARENT;
-
-                    //Set the width and height to the window reference
-                    lp.width = dialogWindowWidth;
-                    lp.height = dialogWindowHeight;
-                    Toast_pos.getWindow().setAttributes(lp);
+                    lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    imageDialog.getWindow().setAttributes(lp);
                     
-                    Toast_pos.setCanceledOnTouchOutside(true);
-                    Toast_pos.setCancelable(true);
+                    imageDialog.setCanceledOnTouchOutside(true);
+                    imageDialog.setCancelable(true);
 
-                    Toast_pos.show();
+                    imageDialog.show();
 
                 }else {// If File downloading Option shows is called for
                     AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
