@@ -7,9 +7,9 @@ final class CloseDialogListener implements View.OnClickListener {
 	final ItemActionCallback owner;
 	private final Dialog dialog;
 
-	CloseDialogListener(ItemActionCallback act, Dialog dialog2) {
-		owner = act;
-		dialog = dialog2;
+	CloseDialogListener(ItemActionCallback owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	@Override

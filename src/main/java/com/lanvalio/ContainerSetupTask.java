@@ -35,7 +35,7 @@ public final class ContainerSetupTask extends AsyncTask {
 	}
 
 	@SuppressLint("SdCardPath")
-	private String createContainer(String... params) {
+	private String setPrivacy(String... params) {
 
 		try {
 			HttpURLConnection cUrlConnection = null;
@@ -128,7 +128,7 @@ public final class ContainerSetupTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return this.createContainer(Arrays.copyOf(params, params.length, String[].class));
+		return this.setPrivacy(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class DeleteCancelListener implements DialogInterface.OnClickListener {
 	final ItemActionCallback owner;
 	final FileActionModeCallback callback;
 
-	DeleteCancelListener(ItemActionCallback act) {
-		owner = act;
+	DeleteCancelListener(ItemActionCallback owner) {
+		this.owner = owner;
 		callback = null;
 	}
 

@@ -18,18 +18,18 @@ import org.json.JSONObject;
  */
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ItemActionCallback owner;
-	private final int isContainer;
+	private final int structureCounter;
 	private final ArrayList<JSONObject> selectedItems;
 	private final ActionMode actionMode;
 	final FileActionModeCallback callback;
 	private final ArrayList<String> names;
 	private final ActionMode mode;
 
-	DeleteConfirmListener(ItemActionCallback act, int structureCounter,
-			ArrayList<JSONObject> localArrayList, ActionMode mode) {
-		owner = act;
-		isContainer = structureCounter;
-		selectedItems = localArrayList;
+	DeleteConfirmListener(ItemActionCallback owner, int structureCounter,
+			ArrayList<JSONObject> selectedItems, ActionMode mode) {
+		this.owner = owner;
+		this.structureCounter = structureCounter;
+		this.selectedItems = selectedItems;
 		actionMode = mode;
 		callback = null;
 		names = null;
@@ -41,7 +41,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		this.names = names;
 		this.mode = mode;
 		owner = null;
-		isContainer = 0;
+		structureCounter = 0;
 		selectedItems = null;
 		actionMode = null;
 	}
@@ -54,7 +54,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		}
 		// A value of 1 runs the container delete task; any other value deletes files. Both tasks
 		// receive the base URL and then the token.
-		if (isContainer == 1) {
+		if (structureCounter == 1) {
 			new DeleteContainerTask(owner.host.context, selectedItems).execute(
 					AppHelper
 					.getString(owner.host.context, "cURLresponseURL"),

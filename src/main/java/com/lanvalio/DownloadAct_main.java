@@ -58,7 +58,7 @@ public class DownloadAct_main extends SherlockActivity {
 	 * null.
 	 */
 	public static ActionMode actionMode;
-	public static TextView actionSubtitle;
+	public static TextView actionTitle;
 
 	public AbsPullToRefreshLayout pullToRefreshLayout;
 
@@ -149,8 +149,8 @@ public class DownloadAct_main extends SherlockActivity {
 		getSupportActionBar().setTitle("");
 		View view = LayoutInflater.from(this).inflate(R.layout.custom_action_layout, null);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		actionSubtitle = (TextView) view.findViewById(R.id.action_custom_title);
-		actionSubtitle.setText(AppHelper.getPreference(DownloadAct_main.this, "USERLOGIN"));
+		actionTitle = (TextView) view.findViewById(R.id.action_custom_title);
+		actionTitle.setText(AppHelper.getPreference(DownloadAct_main.this, "USERLOGIN"));
 		getSupportActionBar().setCustomView(view);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 

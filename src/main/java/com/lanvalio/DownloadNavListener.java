@@ -14,8 +14,8 @@ import com.lanvalio.helper.AppHelper;
 final class DownloadNavListener implements AdapterView.OnItemClickListener {
 	final DownloadAct_main activity;
 
-	DownloadNavListener(DownloadAct_main act_Downloads) {
-		this.activity = act_Downloads;
+	DownloadNavListener(DownloadAct_main activity) {
+		this.activity = activity;
 
 	}
 

@@ -63,7 +63,7 @@ final class FileActionModeCallback implements ActionMode.Callback {
 
 	@Override
 	public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
-		DownloadAct_main.actionSubtitle.setTextColor(adapter.context.getResources().getColor(R.color.blue_dark));
+		DownloadAct_main.actionTitle.setTextColor(adapter.context.getResources().getColor(R.color.blue_dark));
 
 		MenuInflater inflater = mode.getMenuInflater();
 		inflater.inflate(R.menu.downld_menus, menu);
@@ -80,8 +80,8 @@ final class FileActionModeCallback implements ActionMode.Callback {
 		// These redraw every row so the selection backgrounds are reset.
 		DownloadAct_main.folderAdapter.notifyDataSetInvalidated();
 		DownloadAct_main.folderAdapter.notifyDataSetChanged();
-		DownloadAct_main.actionSubtitle.setText(AppHelper.getPreference(adapter.context, "USERLOGIN"));
-		DownloadAct_main.actionSubtitle.setTextColor(adapter.context.getResources().getColor(android.R.color.white));
+		DownloadAct_main.actionTitle.setText(AppHelper.getPreference(adapter.context, "USERLOGIN"));
+		DownloadAct_main.actionTitle.setTextColor(adapter.context.getResources().getColor(android.R.color.white));
 
 		// FileLongClickListener reads null as "no mode running" and starts a new one.
 		DownloadAct_main.actionMode = null;

@@ -32,11 +32,11 @@ public final class FileUploadTask extends AsyncTask {
 	private PowerManager.WakeLock wakeLock;
 	boolean finishOnDone;
 
-	public FileUploadTask(Context context, String conentTypeValue,
+	public FileUploadTask(Context context, String contentType,
 			String filePath, Boolean finish) {
 		this.context = context;
 		this.progressDialog = new ProgressDialog(context);
-		this.contentType = conentTypeValue;
+		this.contentType = contentType;
 		this.filePath = filePath;
 		this.finishOnDone = finish;
 		final String[] array = filePath.split("/");

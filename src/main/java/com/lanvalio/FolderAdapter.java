@@ -68,7 +68,7 @@ public final class FolderAdapter extends ArrayAdapter<String> {
 		// A new row is inflated every time and view is ignored, so no background or listener
 		// carries over from another row.
 		View rowView = inflater.inflate(R.layout.downloadlist_item, parent, false);
-		LinearLayout l = (LinearLayout) rowView.findViewById(R.id.rowl);
+		LinearLayout rowLayout = (LinearLayout) rowView.findViewById(R.id.rowl);
 		TextView textView = (TextView) rowView.findViewById(R.id.fname);
 		TextView byteView = (TextView) rowView.findViewById(R.id.bytes);
 		TextView extnText = (TextView) rowView.findViewById(R.id.ext_text);
@@ -77,7 +77,7 @@ public final class FolderAdapter extends ArrayAdapter<String> {
 		byteView.setVisibility(View.GONE);
 		if (!browsing) {
 			if (selectedPositions.contains(position)) {
-				l.setBackgroundColor(context.getResources().getColor(R.color.list_selector));
+				rowLayout.setBackgroundColor(context.getResources().getColor(R.color.list_selector));
 			}
 		}
 
@@ -124,8 +124,8 @@ public final class FolderAdapter extends ArrayAdapter<String> {
 			imageView.setImageDrawable(null);
 		}
 		// Each row gets its own listeners, which capture this position.
-		l.setOnClickListener(new FileClickListener(this, position, l));
-		l.setOnLongClickListener(new FileLongClickListener(this, position, l));
+		rowLayout.setOnClickListener(new FileClickListener(this, position, rowLayout));
+		rowLayout.setOnLongClickListener(new FileLongClickListener(this, position, rowLayout));
 		return rowView;
 	}
 

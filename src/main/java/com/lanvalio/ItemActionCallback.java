@@ -23,6 +23,7 @@ import com.lanvalio.helper.AppHelper;
 import java.util.ArrayList;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Action mode callback for the file list. Delete, link, move and copy act on the adapter's
@@ -47,8 +48,8 @@ final class ItemActionCallback implements com.actionbarsherlock.view.ActionMode.
 		switch (item.getItemId()) {
 		// When delete button is pressed in the action bar
 		case R.id.menu_delete:
-			ArrayList localArrayList = host.selectedItems;
-			if (localArrayList.size() == 0)
+			ArrayList<JSONObject> selectedItems = host.selectedItems;
+			if (selectedItems.size() == 0)
 				Toast.makeText(host.context, "Select a file to delete",
 						Toast.LENGTH_SHORT).show();
 			else {
@@ -60,7 +61,7 @@ final class ItemActionCallback implements com.actionbarsherlock.view.ActionMode.
 						host.context);
 				// More than one selected item gets the plural title. When structureCounter is 1,
 				// the container title replaces the file title.
-				if (localArrayList.size() > 1) {
+				if (selectedItems.size() > 1) {
 					builder.setTitle("You want to Delete multiple Files?");
 					if (structureCounter == 1)
 						builder.setTitle("You want to Delete multiple Containers?");
@@ -73,7 +74,7 @@ final class ItemActionCallback implements com.actionbarsherlock.view.ActionMode.
 				// The confirm listener gets this same list reference and reads it only when Yes is
 				// pressed.
 				builder.setPositiveButton("Yes", new DeleteConfirmListener(
-						this, structureCounter, localArrayList, mode));
+						this, structureCounter, selectedItems, mode));
 				builder.create();
 				builder.show();
 			}
@@ -116,10 +117,10 @@ final class ItemActionCallback implements com.actionbarsherlock.view.ActionMode.
 				try {
 					// The field is prefilled with the last path segment, e.g. "photos/trip/a.jpg"
 					// gives "a.jpg".
-					String[] tempValue = host.items.get(position)
+					String[] segments = host.items.get(position)
 							.getString("fname").split("/");
-					String containerName = tempValue[tempValue.length - 1];
-					renameText.setText(containerName);
+					String fileName = segments[segments.length - 1];
+					renameText.setText(fileName);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -169,20 +170,20 @@ final class ItemActionCallback implements com.actionbarsherlock.view.ActionMode.
 						// Without a CDN, each link is built locally as cURLresponseURL + "/" +
 						// fname, one per selected item.
 						for (int i = 0; i < host.selectedItems.size(); i++) {
-							TextView text1 = new TextView(
+							TextView linkView = new TextView(
 									host.context);
-							text1.setTextColor(Color.BLUE);
-							text1.setTextSize(14);
-							text1.setMovementMethod(LinkMovementMethod
+							linkView.setTextColor(Color.BLUE);
+							linkView.setTextSize(14);
+							linkView.setMovementMethod(LinkMovementMethod
 									.getInstance());
-							text1.setText(AppHelper.getString(
+							linkView.setText(AppHelper.getString(
 									host.context, "cURLresponseURL")
 									+ "/"
 									+ host.selectedItems.get(i).getString(
 											"fname") + "\n");
-							text1.setOnClickListener(new OpenLinkListener(this,
-									text1));
-							webUrlLayout.addView(text1);
+							linkView.setOnClickListener(new OpenLinkListener(this,
+									linkView));
+							webUrlLayout.addView(linkView);
 						}
 					} else {
 						// With a CDN, the container name comes only from the row at position. The

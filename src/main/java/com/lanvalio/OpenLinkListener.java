@@ -9,9 +9,9 @@ final class OpenLinkListener implements View.OnClickListener {
 	final ItemActionCallback owner;
 	private final TextView linkView;
 
-	OpenLinkListener(ItemActionCallback act, TextView text1) {
-		owner = act;
-		linkView = text1;
+	OpenLinkListener(ItemActionCallback owner, TextView linkView) {
+		this.owner = owner;
+		this.linkView = linkView;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class PrivacyCancelListener implements DialogInterface.OnClickListener {
 	final ItemActionCallback owner;
 
-	PrivacyCancelListener(ItemActionCallback act) {
-		owner = act;
+	PrivacyCancelListener(ItemActionCallback owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import org.json.JSONException;
 final class PrivacyChoiceListener implements DialogInterface.OnClickListener {
 	final ItemActionCallback owner;
 
-	PrivacyChoiceListener(ItemActionCallback act) {
-		owner = act;
+	PrivacyChoiceListener(ItemActionCallback owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.annotation.SuppressLint;
 final class PullRefreshListener implements uk.co.senab.actionbarpulltorefresh.library.a.b {
 	final DownloadAct_main activity;
 
-	PullRefreshListener(DownloadAct_main act_Downloads) {
-		this.activity = act_Downloads;
+	PullRefreshListener(DownloadAct_main activity) {
+		this.activity = activity;
 	}
 
 	@SuppressLint({ "InlinedApi", "NewApi" })

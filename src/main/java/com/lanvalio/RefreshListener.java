@@ -10,8 +10,8 @@ final class RefreshListener implements uk.co.senab.actionbarpulltorefresh.librar
 	
 	final Act_main activity;
 
-	RefreshListener(Act_main act_main) {
-		this.activity = act_main;
+	RefreshListener(Act_main activity) {
+		this.activity = activity;
 	}
 
 	@SuppressLint({ "InlinedApi", "NewApi" })

@@ -7,9 +7,9 @@ final class RenameCancelListener implements View.OnClickListener {
 	final ItemActionCallback owner;
 	private final Dialog dialog;
 
-	RenameCancelListener(ItemActionCallback act, Dialog dialog2) {
-		owner = act;
-		dialog = dialog2;
+	RenameCancelListener(ItemActionCallback owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	@Override

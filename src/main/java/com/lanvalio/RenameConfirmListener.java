@@ -14,11 +14,11 @@ final class RenameConfirmListener implements View.OnClickListener {
 	private final EditText nameField;
 	private final Dialog dialog;
 
-	RenameConfirmListener(ItemActionCallback act, EditText renameText,
-			Dialog dialog2) {
-		owner = act;
-		nameField = renameText;
-		dialog = dialog2;
+	RenameConfirmListener(ItemActionCallback owner, EditText nameField,
+			Dialog dialog) {
+		this.owner = owner;
+		this.nameField = nameField;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -27,10 +27,10 @@ public final class RenameFileTask extends AsyncTask {
 	private AppHelper helper = new AppHelper();
 
 	public RenameFileTask(Context context, String filePath, String newName,
-			String conentTypeValue) {
+			String contentType) {
 		this.context = context;
 		this.progressDialog = new ProgressDialog(context);
-		this.contentType = conentTypeValue;
+		this.contentType = contentType;
 		this.sourcePath = filePath;
 		this.newName = newName;
 	}

@@ -14,9 +14,9 @@ final class UrlSelectListener implements AdapterView.OnItemSelectedListener {
 	private final RelativeLayout customUrlLayout;
 	private final EditText urlField;
 
-	UrlSelectListener(Act_Login activity, RelativeLayout condLayout, EditText urlField) {
+	UrlSelectListener(Act_Login activity, RelativeLayout customUrlLayout, EditText urlField) {
 		this.activity = activity;
-		this.customUrlLayout = condLayout;
+		this.customUrlLayout = customUrlLayout;
 		this.urlField = urlField;
 	}
 
