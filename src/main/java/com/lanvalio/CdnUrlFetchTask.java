@@ -113,7 +113,7 @@ public final class CdnUrlFetchTask extends
 		wakeLock.release();
 		progressDialog.dismiss();
 		// The URI is saved to preferences and read back, so later reads see this lookup's result.
-		AppHelper.setString(context,
+		AppHelper.saveString(context,
 				"cdnURLStore", cdnUri);
 		String cdnUrl = AppHelper.getString(context,
 				"cdnURLStore");

@@ -349,7 +349,7 @@ public final class ContainerLoadTask extends AsyncTask<String, Void, String>
 		// day-month hour:minute.
 		if(isMainView==true)
 		{
-			if (!networkChecker.isConnected())
+			if (!networkChecker.isNetworkAvailable())
 			{
 				Act_main.networkStatus.setText("No Internet Connection");
 			}

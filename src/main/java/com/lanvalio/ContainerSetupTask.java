@@ -40,7 +40,7 @@ public final class ContainerSetupTask extends AsyncTask {
 		try {
 			HttpURLConnection cUrlConnection = null;
 
-			String url = AppHelper.getPreference(context, "CDN_URL");
+			String url = AppHelper.getString(context, "CDN_URL");
 			if (url.length() > 0) {
 				url = url + "/" + containerName;
 				URL urlToRequest = new URL(url);
@@ -138,7 +138,7 @@ public final class ContainerSetupTask extends AsyncTask {
 		this.wakeLock.release();
 		this.progressDialog.dismiss();
 
-		AppHelper.putPreference(context, "cdnURLStore", cdnUri);
+		AppHelper.saveString(context, "cdnURLStore", cdnUri);
 
 		if (responseCode == HttpURLConnection.HTTP_CREATED
 				|| responseCode == HttpURLConnection.HTTP_ACCEPTED

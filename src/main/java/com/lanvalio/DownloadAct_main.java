@@ -150,7 +150,7 @@ public class DownloadAct_main extends SherlockActivity {
 		View view = LayoutInflater.from(this).inflate(R.layout.custom_action_layout, null);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		actionTitle = (TextView) view.findViewById(R.id.action_custom_title);
-		actionTitle.setText(AppHelper.getPreference(DownloadAct_main.this, "USERLOGIN"));
+		actionTitle.setText(AppHelper.getString(DownloadAct_main.this, "USERLOGIN"));
 		getSupportActionBar().setCustomView(view);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
@@ -164,7 +164,7 @@ public class DownloadAct_main extends SherlockActivity {
 		pathText = (TextView) headerLayoutView.findViewById(R.id.nwConnection);
 
 		// list item values
-		String val = AppHelper.getPreference(DownloadAct_main.this, "USERLOGIN");
+		String val = AppHelper.getString(DownloadAct_main.this, "USERLOGIN");
 		// The order must match the positions handled in DownloadNavListener. The version entry at
 		// index 4 has no case there, so tapping it does nothing.
 		String[] values = new String[] { val, "Downloads", "About Us", "Logout", getString(R.string.en_space_version) };
@@ -178,7 +178,7 @@ public class DownloadAct_main extends SherlockActivity {
 		loadFolderList();
 
 		usageText = (TextView) findViewById(R.id.t_usage);
-		usageText.setText(AppHelper.getPreference(getApplicationContext(), "cloudSpace") + " Used");
+		usageText.setText(AppHelper.getString(getApplicationContext(), "cloudSpace") + " Used");
 
 		ListView mListView = (ListView) findViewById(R.id.panelList);
 		// A cache colour hint of 0 (transparent) stops the list from painting a solid colour over

@@ -26,13 +26,13 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
             String fCount = parent.adapter.items.get(position).getString("fcount");
             if(fCount.equals("*")){
                 //get file's URL
-                String fURL = AppHelper.getSavedString(parent.adapter.context, "cURLresponseURL") + 
+                String fURL = AppHelper.getString(parent.adapter.context, "cURLresponseURL") + 
                         "/" + parent.adapter.items.get(position).getString("fname");
                 // A new task is made for every download because an AsyncTask can execute only
                 // once.
                 DownloadFileTask downlFil = new DownloadFileTask(parent.adapter.context);
                 //download the file in the background
-                downlFil.execute(new String[]{fURL, AppHelper.getSavedString(parent.adapter.context, "tokenString")});
+                downlFil.execute(new String[]{fURL, AppHelper.getString(parent.adapter.context, "tokenString")});
             }//End of if 
         } catch (JSONException e) {
             e.printStackTrace();

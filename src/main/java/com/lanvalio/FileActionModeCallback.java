@@ -80,7 +80,7 @@ final class FileActionModeCallback implements ActionMode.Callback {
 		// These redraw every row so the selection backgrounds are reset.
 		DownloadAct_main.folderAdapter.notifyDataSetInvalidated();
 		DownloadAct_main.folderAdapter.notifyDataSetChanged();
-		DownloadAct_main.actionTitle.setText(AppHelper.getPreference(adapter.context, "USERLOGIN"));
+		DownloadAct_main.actionTitle.setText(AppHelper.getString(adapter.context, "USERLOGIN"));
 		DownloadAct_main.actionTitle.setTextColor(adapter.context.getResources().getColor(android.R.color.white));
 
 		// FileLongClickListener reads null as "no mode running" and starts a new one.

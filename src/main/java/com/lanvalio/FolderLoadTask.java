@@ -149,7 +149,7 @@ public final class FolderLoadTask extends AsyncTask<String, Void, String>
 			if(saveHistory && (Act_main.folderItems.size()>0 || Act_main.pendingItems.size()>0))
 			{
 				int tempCounter=AppHelper.getInt(context, "structureCounter");
-				AppHelper.saveInt(context, "structureCounter",++tempCounter);
+				AppHelper.putInt(context, "structureCounter",++tempCounter);
 				tempCounter=AppHelper.getInt(context, "structureCounter");
 				AppHelper.saveString(context,"previousJList"+tempCounter,Act_main.folderItems.toString());
 			}
@@ -231,7 +231,7 @@ public final class FolderLoadTask extends AsyncTask<String, Void, String>
 			if(Copy_Move.items.size()>0)
 			{
 				int tempCounter=AppHelper.getInt(context, "_extraStructCounter");
-				AppHelper.saveInt(context, "_extraStructCounter",++tempCounter);
+				AppHelper.putInt(context, "_extraStructCounter",++tempCounter);
 				tempCounter=AppHelper.getInt(context, "_extraStructCounter");
 				AppHelper.saveString(context,"_previousJList"+tempCounter,Copy_Move.items.toString());
 			}

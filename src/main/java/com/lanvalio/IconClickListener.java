@@ -28,12 +28,12 @@ final class IconClickListener implements View.OnClickListener {
             // Only entries with fcount "*" start a download.
             if (fCount.equals("*")) {
                 // get file's URL
-                String fURL = AppHelper.getSavedString(adapter.context, "cURLresponseURL") + "/"
+                String fURL = AppHelper.getString(adapter.context, "cURLresponseURL") + "/"
                         + adapter.items.get(position)
                         .getString("fname");
                 DownloadFileTask downlFil = new DownloadFileTask(adapter.context);
                 // download the file in the background
-                downlFil.execute(new String[]{fURL, AppHelper.getSavedString(adapter.context, "tokenString")});
+                downlFil.execute(new String[]{fURL, AppHelper.getString(adapter.context, "tokenString")});
             }// End of if
         } catch (JSONException e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ final class LoginClickListener implements View.OnClickListener {
 				&& this.activity.password.trim().length() > 0) {
 
 			ConnectivityChecker checker = new ConnectivityChecker(this.activity);
-			if (checker.isConnected()) {
+			if (checker.isNetworkAvailable()) {
 				this.activity.loginButton.setClickable(false);
 				if (this.activity.customUrlSelected) {
 					this.activity.authUrl = this.urlField.getText()
@@ -79,13 +79,13 @@ final class LoginClickListener implements View.OnClickListener {
 			} else {
 				this.activity.loginButton.setClickable(true);
 				AppHelper helper = new AppHelper();
-				helper.showAlertDialog(this.activity,
+				helper.showMessage(this.activity,
 						"Connection Error", "No Network Connection ! Retry.");
 			}
 		} else {
 			this.activity.loginButton.setClickable(true);
 			AppHelper helper = new AppHelper();
-			helper.showAlertDialog(this.activity, "Login Failed",
+			helper.showMessage(this.activity, "Login Failed",
 					"Incorrect Login Details! Please Try Again.");
 		}
 	}

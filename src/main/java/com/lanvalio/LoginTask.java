@@ -118,44 +118,44 @@ public final class LoginTask extends AsyncTask {
 		if (result != "") {
 			if (result.equals("Unauthorized")) {
 				this.activity.loginButton.setClickable(true);
-				this.helper.showAlertDialog(this.activity, result,
+				this.helper.showMessage(this.activity, result,
 						"Incorrect Login Details! Please Try Again.");
 			} else {
 				// A success status without the token or storage URL header leaves them null.
 				if (this.activity.authToken != null && this.activity.authToken.length() > 0
 						&& this.activity.storageUrl != null && this.activity.storageUrl.length() > 0) {
-					AppHelper.putPreference(context, "USERLOGIN",
+					AppHelper.saveString(context, "USERLOGIN",
 							this.activity.serverName);
 					Toast.makeText(context, "" + result,
 							Toast.LENGTH_SHORT).show();
 					Intent accountIntent = new Intent(context, Act_main.class);
-					AppHelper.putPreference(context, "cURLresponseURL",
+					AppHelper.saveString(context, "cURLresponseURL",
 							this.activity.storageUrl);
-					AppHelper.putPreference(context, "tokenString", this.activity.authToken);
-					AppHelper.putPreference(context, "CDN_URL", this.activity.cdnUrl);
-					AppHelper.putPreference(context, "LOGIN_URL", this.activity.authUrl);
-					AppHelper.putPreference(context, "LOGIN_USERNAME",
+					AppHelper.saveString(context, "tokenString", this.activity.authToken);
+					AppHelper.saveString(context, "CDN_URL", this.activity.cdnUrl);
+					AppHelper.saveString(context, "LOGIN_URL", this.activity.authUrl);
+					AppHelper.saveString(context, "LOGIN_USERNAME",
 							this.activity.username);
-					AppHelper.putPreference(context, "LOGIN_PASSWORD", this.activity.password);
+					AppHelper.saveString(context, "LOGIN_PASSWORD", this.activity.password);
 					if (this.activity.cdnUrl != ""
 							&& this.activity.cdnUrl != null) {
-						AppHelper.putPreference(context, "CDN_Exist", true);
+						AppHelper.putFlag(context, "CDN_Exist", true);
 					} else {
-						AppHelper.putPreference(context, "CDN_Exist", false);
+						AppHelper.putFlag(context, "CDN_Exist", false);
 					}
-					AppHelper.putPreference(context, "structureCounter", 0);
+					AppHelper.putInt(context, "structureCounter", 0);
 					this.activity.startActivity(accountIntent);
 					this.activity.finish();
 				} else {
 					this.activity.loginButton.setClickable(true);
-					this.helper.showAlertDialog(this.activity, "Login Failed 1",
+					this.helper.showMessage(this.activity, "Login Failed 1",
 							"Please Try Again.");
 				}
 			}
 		} else {
 			this.activity.loginButton.setClickable(true);
 			this.helper
-					.showAlertDialog(this.activity, "Login Failed 2", "Please Try Again.");
+					.showMessage(this.activity, "Login Failed 2", "Please Try Again.");
 		}
 	}
 

@@ -64,7 +64,7 @@ final class NavItemListener implements AdapterView.OnItemClickListener {
                 activity.startActivity(intent);
                 break;
             case 2:
-                AppHelper.openMenuPage(activity);
+                AppHelper.showAbout(activity);
                 break;
             case 3: // Sign out
                 // Sign-out needs confirmation. Only Yes clears stored data.

@@ -17,34 +17,34 @@ final class RefreshListener implements uk.co.senab.actionbarpulltorefresh.librar
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	@Override
 	public final void a() {
-		if (this.activity.networkHelper.isConnected()) {
+		if (this.activity.networkHelper.isNetworkAvailable()) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				if (AppHelper.getIntPreference(this.activity, "structureCounter") == 1) {
+				if (AppHelper.getInt(this.activity, "structureCounter") == 1) {
 					new ContainerLoadTask(this.activity,
 							true).executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR,
-							new String[] { AppHelper.getPreference(this.activity,
-									"cURLresponseURL"), AppHelper.getPreference(
+							new String[] { AppHelper.getString(this.activity,
+									"cURLresponseURL"), AppHelper.getString(
 									this.activity, "tokenString"), "" });
 				} else {
 					new FolderLoadTask(this.activity, false,
 							true).executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
-									AppHelper.getPreference(this.activity, "cURLresponseURL"),
-									AppHelper.getPreference(this.activity, "tokenString"),
+									AppHelper.getString(this.activity, "cURLresponseURL"),
+									AppHelper.getString(this.activity, "tokenString"),
 									Act_main.currentPath });
 				}
 			} else {
-				if (AppHelper.getIntPreference(this.activity, "structureCounter") == 1) {
+				if (AppHelper.getInt(this.activity, "structureCounter") == 1) {
 					new ContainerLoadTask(this.activity, true)
 							.execute(new String[] {
-									AppHelper.getPreference(this.activity, "cURLresponseURL"),
-									AppHelper.getPreference(this.activity, "tokenString"), "" });
+									AppHelper.getString(this.activity, "cURLresponseURL"),
+									AppHelper.getString(this.activity, "tokenString"), "" });
 				} else {
 					new FolderLoadTask(this.activity, false,
 							true).execute(new String[] {
-							AppHelper.getPreference(this.activity, "cURLresponseURL"),
-							AppHelper.getPreference(this.activity, "tokenString"), Act_main.currentPath });
+							AppHelper.getString(this.activity, "cURLresponseURL"),
+							AppHelper.getString(this.activity, "tokenString"), Act_main.currentPath });
 				}
 			}
 		} else {

@@ -152,12 +152,12 @@ public final class RenameFileTask extends AsyncTask {
 		this.progressDialog.dismiss();
 		if (result != null && result.length() > 0) {
 			if (result.equals("Success")) {
-				this.helper.showAlertDialog(context, result, "Rename Successfully !");
+				this.helper.showMessage(context, result, "Rename Successfully !");
 			} else {
-				this.helper.showAlertDialog(context, result, responseCode + " Rename Operation Incomplete, Please Try Again.");
+				this.helper.showMessage(context, result, responseCode + " Rename Operation Incomplete, Please Try Again.");
 			}
 		} else {
-			this.helper.showAlertDialog(context, "Rename Operation Failed 01", "Please Try Again.");
+			this.helper.showMessage(context, "Rename Operation Failed 01", "Please Try Again.");
 		}
 	}
 

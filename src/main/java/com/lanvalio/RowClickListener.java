@@ -54,21 +54,21 @@ final class RowClickListener implements View.OnClickListener {
                     Act_main.actionSubtitle.setText(Act_main.currentPath);
                     new FolderLoadTask(adapter.context, true, true)
                             .execute(new String[]{
-                                    AppHelper.getSavedString(adapter.context, "cURLresponseURL"),
-                                    AppHelper.getSavedString(adapter.context, "tokenString"),
+                                    AppHelper.getString(adapter.context, "cURLresponseURL"),
+                                    AppHelper.getString(adapter.context, "tokenString"),
                                     Act_main.currentPath});
                 } else if (adapter.items.get(position)
                         .getString("ffolderic").contains("image")) {
                     // Any ffolderic value containing "image" is shown in a full-screen web view.
                     String fURL = "";
                     try {
-                        fURL = AppHelper.getSavedString(adapter.context, "cURLresponseURL") + "/"
+                        fURL = AppHelper.getString(adapter.context, "cURLresponseURL") + "/"
                                 + adapter.items.get(position)
                                         .getString("fname");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }// End of catch
-                    String tokenStr = AppHelper.getSavedString(adapter.context, "tokenString");
+                    String tokenStr = AppHelper.getString(adapter.context, "tokenString");
                     
                     // Show the image in a full screen web view dialog
                     Context context = adapter.context;

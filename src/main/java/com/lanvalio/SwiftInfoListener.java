@@ -15,7 +15,7 @@ final class SwiftInfoListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Shows help on the login screen about entering the authentication service URL.
 		new AppHelper()
-				.showInfo(
+				.showMessage(
 						activity,
 						"Openstack Swift Integration",
 						"Please Enter Authentication Service URL to access OpenStack Swift");

@@ -26,32 +26,12 @@ public final class AppHelper {
 		return getPreferences(context).getString(key, "");
 	}
 
-	public static String getSavedString(Context context, String key) {
-		return getString(context, key);
-	}
-
-	public static String getPreference(Context context, String key) {
-		return getString(context, key);
-	}
-
 	public static void saveString(Context context, String key, String value) {
 		getPreferences(context).edit().putString(key, value).commit();
 	}
 
-	public static void setString(Context context, String key, String value) {
-		saveString(context, key, value);
-	}
-
-	public static void putPreference(Context context, String key, String value) {
-		saveString(context, key, value);
-	}
-
-	public static void putPreference(Context context, String key, boolean value) {
+	public static void putFlag(Context context, String key, boolean value) {
 		getPreferences(context).edit().putBoolean(key, value).commit();
-	}
-
-	public static void putPreference(Context context, String key, int value) {
-		putInt(context, key, value);
 	}
 
 	public static boolean getFlag(Context context, String key) {
@@ -62,16 +42,8 @@ public final class AppHelper {
 		return getPreferences(context).getInt(key, 0);
 	}
 
-	public static int getIntPreference(Context context, String key) {
-		return getInt(context, key);
-	}
-
 	public static void putInt(Context context, String key, int value) {
 		getPreferences(context).edit().putInt(key, value).commit();
-	}
-
-	public static void saveInt(Context context, String key, int value) {
-		putInt(context, key, value);
 	}
 
 	/** Bytes in the largest unit that keeps the number at 1 or more, e.g. 1536 gives "1.5 KB". */
@@ -85,15 +57,7 @@ public final class AppHelper {
 		return new DecimalFormat("#.##").format(bytes) + " " + units[unit];
 	}
 
-	public void showAlertDialog(Context context, String title, String message) {
-		show(context, title, message);
-	}
-
 	public void showMessage(Context context, String title, String message) {
-		show(context, title, message);
-	}
-
-	public void showInfo(Context context, String title, String message) {
 		show(context, title, message);
 	}
 
@@ -106,11 +70,7 @@ public final class AppHelper {
 				.setPositiveButton("OK", null).show();
 	}
 
-	public static void openMenuPage(Context context) {
-		context.startActivity(new Intent(context, HelpAct.class));
-	}
-
 	public static void showAbout(Context context) {
-		openMenuPage(context);
+		context.startActivity(new Intent(context, HelpAct.class));
 	}
 }

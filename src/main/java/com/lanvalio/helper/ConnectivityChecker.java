@@ -14,13 +14,9 @@ public final class ConnectivityChecker {
 		this.context = context;
 	}
 
-	public boolean isConnected() {
+	public boolean isNetworkAvailable() {
 		NetworkInfo network = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return network != null && network.isConnected();
-	}
-
-	public boolean isNetworkAvailable() {
-		return isConnected();
 	}
 }
