@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class Copy_Move extends SherlockActivity {
 	String oldPath = "", operation = "";
-	protected static String clipboardPath;
+	protected static String destinationPath;
 	com.lanvalio.helper.ConnectivityChecker networkHelper;
 	static ArrayList<JSONObject> items;
 	static ArrayAdapter<JSONObject> itemAdapter;

@@ -86,13 +86,13 @@ public final class FileListAdapter extends ArrayAdapter<JSONObject> {
 		String byteCount = "";
 		String fdocName = "";
 		String fCount = "";
-		String folderNext_Ic = "";
+		String contentType = "";
 		// getString throws on the first missing key, so every key after it keeps its empty
 		// default.
 		try {
 			fdocName = items.get(position).getString("fname");
 			fCount = items.get(position).getString("fcount");
-			folderNext_Ic = items.get(position).getString("ffolderic");
+			contentType = items.get(position).getString("ffolderic");
 			byteCount = items.get(position).getString("fbytes");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -108,9 +108,9 @@ public final class FileListAdapter extends ArrayAdapter<JSONObject> {
 		// An fcount of "*" marks a downloadable file, shown by its last path segment with a
 		// download icon.
 		if(fCount.equals("*")){
-			String[] Segments = fdocName.split("/");
-			String Name_segment = Segments[Segments.length-1];
-			fileNam.setText(Name_segment);
+			String[] segments = fdocName.split("/");
+			String lastSegment = segments[segments.length-1];
+			fileNam.setText(lastSegment);
 			downloadIcon.setVisibility(ImageView.VISIBLE);
 		}else{
 			downloadIcon.setVisibility(ImageView.GONE);
@@ -118,13 +118,13 @@ public final class FileListAdapter extends ArrayAdapter<JSONObject> {
 		}//End of if
 		try {
 			// Directories hide the download icon, size and extension. ROOT FOLDER rows keep them.
-			if(folderNext_Ic.equals("application/directory")) {
+			if(contentType.equals("application/directory")) {
 				folderFile_Ic.setVisibility(ImageView.VISIBLE);
 				downloadIcon.setVisibility(ImageView.GONE);
 				filebytes.setText("");
 				extensionTxt.setText("");
 				
-			} else if(folderNext_Ic.equals("ROOT FOLDER")){
+			} else if(contentType.equals("ROOT FOLDER")){
 				folderFile_Ic.setVisibility(ImageView.VISIBLE);
 				folderFile_Ic.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_root_container));
 			} else {

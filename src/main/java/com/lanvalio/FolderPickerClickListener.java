@@ -25,13 +25,13 @@ final class FolderPickerClickListener implements View.OnClickListener {
             // refused with a toast.
             if (adapter.items.get(position).getString("ffolderic").equals("application/directory")
                     || adapter.items.get(position).getString("ffolderic").equals("ROOT FOLDER")) {
-                // The chosen folder becomes the shared clipboardPath, which later paste and upload
+                // The chosen folder becomes the shared destinationPath, which later paste and upload
                 // use as the destination. Its contents are then loaded.
-                Copy_Move.clipboardPath = adapter.items.get(position).getString("fname");
+                Copy_Move.destinationPath = adapter.items.get(position).getString("fname");
                 FolderLoadTask folderLoadTask = new FolderLoadTask(adapter.context, false, false);
                 folderLoadTask.execute(new String[]{
                         AppHelper.getString(adapter.context, "cURLresponseURL"),
-                        AppHelper.getString(adapter.context, "tokenString"), Copy_Move.clipboardPath});
+                        AppHelper.getString(adapter.context, "tokenString"), Copy_Move.destinationPath});
             } else {
                 Toast.makeText(adapter.context, "Can not place here", Toast.LENGTH_SHORT).show();
             }

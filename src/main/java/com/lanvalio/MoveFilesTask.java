@@ -59,7 +59,7 @@ public final class MoveFilesTask extends AsyncTask<String, Object, String>
 		{
 			try
 			{
-				String url1=dataArray[0];
+				String storageUrl=dataArray[0];
 				JSONObject jsonObject=null;
 				JSONArray jsonArrray=new JSONArray(sourceJson);
 			    for(int k=0;k<jsonArrray.length();k++)
@@ -71,7 +71,7 @@ public final class MoveFilesTask extends AsyncTask<String, Object, String>
    					// <url>/<destinationFolder>/a.jpg.
    					fileName=tempNameSplit[tempNameSplit.length-1];
    					//////////////////////////////////////////////////////////////////////////
-   					 url=new URL(url1+"/"+destinationFolder+"/"+fileName);
+   					 url=new URL(storageUrl+"/"+destinationFolder+"/"+fileName);
 					 // Rebuilding through the multi-argument URI constructor percent-encodes
 					 // characters such as spaces in the path.
 					 conn=(HttpURLConnection)new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toURL().openConnection();
@@ -104,7 +104,7 @@ public final class MoveFilesTask extends AsyncTask<String, Object, String>
 						// never removes the original.
 						if(response.equals("CopySuccess"))
 						{
-							url=new URL(url1+"/"+jsonObject.getString("fname")); 
+							url=new URL(storageUrl+"/"+jsonObject.getString("fname")); 
 							conn=(HttpURLConnection)new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toURL().openConnection();
 							conn.setRequestMethod("DELETE");
 							conn.setRequestProperty("Connection", "Keep-Alive");		

@@ -26,21 +26,21 @@ public final class PanelListAdapter extends ArrayAdapter<String> {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.panelist_items, parent, false);
 		TextView item = (TextView) itemView.findViewById(R.id.panel_name);
-		ImageView listdrawble = (ImageView) itemView.findViewById(R.id.menuic);
+		ImageView icon = (ImageView) itemView.findViewById(R.id.menuic);
 		item.setText(items[position]);
 		
 		switch (position) {
 		case 0:
-			listdrawble.setImageResource(R.drawable.ic_cloud);
+			icon.setImageResource(R.drawable.ic_cloud);
 			break;
 		case 1:
-			listdrawble.setImageResource(R.drawable.cloud_donloads);
+			icon.setImageResource(R.drawable.cloud_donloads);
 			break;
 		case 2:
-			listdrawble.setImageResource(R.drawable.about);
+			icon.setImageResource(R.drawable.about);
 			break;
 		case 3:
-			listdrawble.setImageResource(R.drawable.logout);
+			icon.setImageResource(R.drawable.logout);
 			break;
 		}
 		return itemView;

@@ -28,7 +28,7 @@ final class PasteButtonListener implements View.OnClickListener {
 
     /**
      * A null operation means a shared file is uploaded. COPY and MOVE use activity.oldPath as
-     * source and clipboardPath as destination. Any other value does nothing.
+     * source and destinationPath as destination. Any other value does nothing.
      */
     @Override
     public final void onClick(View v) {
@@ -62,7 +62,7 @@ final class PasteButtonListener implements View.OnClickListener {
                             FileUploadTask fileUploadTask = new FileUploadTask(activity, upType, localFilePath, true);
                             fileUploadTask.execute(new String[]{
                                     AppHelper.getString(activity, "cURLresponseURL"),
-                                    AppHelper.getString(activity, "tokenString"), Copy_Move.clipboardPath});
+                                    AppHelper.getString(activity, "tokenString"), Copy_Move.destinationPath});
                         }
                     } catch (NullPointerException ex) {
                         ex.printStackTrace();
@@ -78,9 +78,9 @@ final class PasteButtonListener implements View.OnClickListener {
                 p.a(activity.getApplicationContext()).a("PasteFail", "1");
             } else {
                 if (activity.networkHelper.isNetworkAvailable()) {
-                    // oldPath is passed as the source JSON array and clipboardPath as the
+                    // oldPath is passed as the source JSON array and destinationPath as the
                     // destination folder.
-                    CopyTask copyTask = new CopyTask(activity, activity.oldPath, Copy_Move.clipboardPath);
+                    CopyTask copyTask = new CopyTask(activity, activity.oldPath, Copy_Move.destinationPath);
                     copyTask.execute(new String[]{
                             AppHelper.getString(activity, "cURLresponseURL"),
                             AppHelper.getString(activity, "tokenString")});
@@ -94,7 +94,7 @@ final class PasteButtonListener implements View.OnClickListener {
                 p.a(activity.getApplicationContext()).a("MoveFail", "1");
             } else {
                 if (activity.networkHelper.isNetworkAvailable()) {
-                    MoveFilesTask moveFilesTask = new MoveFilesTask(activity, activity.oldPath, Copy_Move.clipboardPath);
+                    MoveFilesTask moveFilesTask = new MoveFilesTask(activity, activity.oldPath, Copy_Move.destinationPath);
                     moveFilesTask.execute(new String[]{
                             AppHelper.getString(activity, "cURLresponseURL"),
                             AppHelper.getString(activity, "tokenString")});

@@ -39,7 +39,7 @@ public final class RenameFileTask extends AsyncTask {
 	private String renameObject(String... params) {
 		String result = "";
 		if (sourcePath.trim().length() > 0) {
-			HttpURLConnection uploadUrlConnection = null;
+			HttpURLConnection copyUrlConnection = null;
 			HttpURLConnection deleteUrlConnection = null;
 			try {
 				String url = params[0] + "/" + this.newName;
@@ -51,20 +51,20 @@ public final class RenameFileTask extends AsyncTask {
 						urlToRequest.getQuery(), urlToRequest.getRef());
 				URL finalEncodedURL = uri.toURL();
 
-				uploadUrlConnection = (HttpURLConnection) finalEncodedURL
+				copyUrlConnection = (HttpURLConnection) finalEncodedURL
 						.openConnection();
-				uploadUrlConnection.setDoOutput(true);
-				uploadUrlConnection.setRequestMethod("PUT");
-				uploadUrlConnection.setRequestProperty("Connection",
+				copyUrlConnection.setDoOutput(true);
+				copyUrlConnection.setRequestMethod("PUT");
+				copyUrlConnection.setRequestProperty("Connection",
 						"Keep-Alive");
-				uploadUrlConnection.addRequestProperty("X-Auth-Token",
+				copyUrlConnection.addRequestProperty("X-Auth-Token",
 						params[1]);
-				uploadUrlConnection.addRequestProperty("X-Copy-From",
+				copyUrlConnection.addRequestProperty("X-Copy-From",
 						this.sourcePath);
-				uploadUrlConnection.addRequestProperty("Content-Type",
+				copyUrlConnection.addRequestProperty("Content-Type",
 						this.contentType);
-				uploadUrlConnection.setReadTimeout(65000);
-				responseCode = uploadUrlConnection.getResponseCode();
+				copyUrlConnection.setReadTimeout(65000);
+				responseCode = copyUrlConnection.getResponseCode();
 				switch (responseCode) {
 				case HttpURLConnection.HTTP_CREATED:
 					result = "CopySucess";
@@ -73,26 +73,26 @@ public final class RenameFileTask extends AsyncTask {
 					result = "CopySucess";
 					break;
 				default:
-					result = uploadUrlConnection.getResponseMessage();
+					result = copyUrlConnection.getResponseMessage();
 					break;
 				}
 
-				if (uploadUrlConnection != null) {
-					uploadUrlConnection.disconnect();
+				if (copyUrlConnection != null) {
+					copyUrlConnection.disconnect();
 				}
 
 				if (result.equals("CopySucess")) {
-					String url1 = params[0] + "/" + this.sourcePath;
-					URL urlToRequest1 = new URL(url1);
+					String sourceUrl = params[0] + "/" + this.sourcePath;
+					URL sourceUrlToRequest = new URL(sourceUrl);
 
-					URI uri1 = new URI(urlToRequest1.getProtocol(),
-							urlToRequest1.getUserInfo(),
-							urlToRequest1.getHost(), urlToRequest1.getPort(),
-							urlToRequest1.getPath(), urlToRequest1.getQuery(),
-							urlToRequest1.getRef());
-					URL finalEncodedURL1 = uri1.toURL();
+					URI sourceUri = new URI(sourceUrlToRequest.getProtocol(),
+							sourceUrlToRequest.getUserInfo(),
+							sourceUrlToRequest.getHost(), sourceUrlToRequest.getPort(),
+							sourceUrlToRequest.getPath(), sourceUrlToRequest.getQuery(),
+							sourceUrlToRequest.getRef());
+					URL encodedSourceUrl = sourceUri.toURL();
 
-					deleteUrlConnection = (HttpURLConnection) finalEncodedURL1
+					deleteUrlConnection = (HttpURLConnection) encodedSourceUrl
 							.openConnection();
 					deleteUrlConnection.setRequestMethod("DELETE");
 					deleteUrlConnection
@@ -125,8 +125,8 @@ public final class RenameFileTask extends AsyncTask {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			} finally {
-				if (uploadUrlConnection != null) {
-					uploadUrlConnection.disconnect();
+				if (copyUrlConnection != null) {
+					copyUrlConnection.disconnect();
 				}
 				if (deleteUrlConnection != null) {
 					deleteUrlConnection.disconnect();
