@@ -3,6 +3,7 @@ package com.lanvalio;
 import android.annotation.SuppressLint;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -183,7 +184,7 @@ public class DownloadAct_main extends SherlockActivity {
 		ListView mListView = (ListView) findViewById(R.id.panelList);
 		// A cache colour hint of 0 (transparent) stops the list from painting a solid colour over
 		// its background while scrolling.
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 
 		panelAdapter = new PanelListAdapter(this, values);
 		mListView.setAdapter(panelAdapter);
